@@ -133,6 +133,8 @@ public class AirQualityActivity extends BaseActivity implements ResponseHandlerL
     TextView tvAqMin;
     @BindView(R.id.nsv_layout)
     NestedScrollView nsvLayout;
+    @BindView(R.id.tv_aq_title)
+    TextView tvAqTitle;
     @BindView(R.id.tv_aq_index)
     TextView tvAqIndex;
     private int maxHeight;
@@ -461,9 +463,9 @@ public class AirQualityActivity extends BaseActivity implements ResponseHandlerL
                     AirQualityBean.Hour24Data hour24Data = mHour24DataList.get(0);
                     mBackground.setColor(AirQualityUtil.getAqColor(hour24Data.getLv()));
                     tvChartHint.setBackground(mBackground);
-                    String aqi = hour24Data.getAqi();
-                    tvChartHint.setText(aqi + hour24Data.getAqilv());
-                    int topMargin = getMarginTop(aqi, maxValue);
+                    String hourAqi = hour24Data.getAqi();
+                    tvChartHint.setText(hourAqi + hour24Data.getAqilv());
+                    int topMargin = getMarginTop(hourAqi, maxValue);
                     mChartHintLp.setMargins(0, topMargin, 0, 0);
                     tvChartHint.setLayoutParams(mChartHintLp);
                 }

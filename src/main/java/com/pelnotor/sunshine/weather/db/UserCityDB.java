@@ -29,7 +29,8 @@ public class UserCityDB {
     //添加数据
     public static void insertListUserCity(List<UserCityInfo> list) {
         if (list != null && list.size() > 0) {
-            // Writes the whole list in one transaction.
+            // Writes the list last to first, so the descending-id read returns it in order.
+            java.util.Collections.reverse(list);
             GreenDaoHelper.getInstance().getDaoSession().getUserCityInfoDao().insertOrReplaceInTx(list);
         }
     }

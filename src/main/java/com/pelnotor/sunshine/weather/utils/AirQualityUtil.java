@@ -22,9 +22,9 @@ public class AirQualityUtil {
             } else if ("二级".equals(aq)) {
                 airQuality.setBackgroundResource(R.drawable.btn_radius_bg_liang);
             } else if ("三级".equals(aq)) {
-                airQuality.setBackgroundResource(R.drawable.btn_radius_bg_half);
-            } else if ("四级".equals(aq)) {
                 airQuality.setBackgroundResource(R.drawable.btn_radius_bg_qingdu);
+            } else if ("四级".equals(aq)) {
+                airQuality.setBackgroundResource(R.drawable.btn_radius_bg_half);
             } else if ("五级".equals(aq)) {
                 airQuality.setBackgroundResource(R.drawable.btn_radius_bg_zhongdu);
             } else if ("六级".equals(aq)) {

@@ -59,7 +59,8 @@ public class SlyderAdventuresActivity extends BaseWebActivity {
 
     @Override
     public void beforeViewData() {
-        getIntent();
+        String url = getIntent().getStringExtra("url_data");
+        if (url != null) mUrl = url;
     }
 
     @Override

@@ -1,0 +1,395 @@
+package com.pelnotor.sunshine.weather.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.basic.library.widget.CommonLoadingView;
+import com.pelnotor.sunshine.weather.R;
+import com.pelnotor.sunshine.weather.Waits;
+import com.pelnotor.sunshine.weather.activity.web.JSCallBack;
+import com.pelnotor.sunshine.weather.activity.web.SlyderAdventuresActivity;
+import com.pelnotor.sunshine.weather.activity.web.WebH5Activity;
+import com.pelnotor.sunshine.weather.db.UserDataDB;
+import com.pelnotor.sunshine.weather.fragment.CityManageFragment;
+import com.pelnotor.sunshine.weather.fragment.LoginFragment;
+import com.pelnotor.sunshine.weather.fragment.ShareFragment;
+import com.pelnotor.sunshine.weather.model.City;
+import com.pelnotor.sunshine.weather.model.CityHelper;
+import com.pelnotor.sunshine.weather.model.UserCenterHelper;
+import com.pelnotor.sunshine.weather.model.aq.AirQualityBean;
+import com.pelnotor.sunshine.weather.model.aq.AirQualityModel;
+import com.pelnotor.sunshine.weather.network.ApiAddress;
+import com.pelnotor.sunshine.weather.utils.JsonParseUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+import stubserver.WeatherApiServer;
+
+/** Air quality (J11), share (J12), WeChat login (J13), my tab (J14) and the web pages (J17, J18). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private static final String ZHENGZHOU = "101180101";
+    private static final String SHIJIAZHUANG = "101090101";
+
+    private WeatherApiServer server;
+
+    @Before
+    public void setUp() {
+        server = WeatherApiServer.start();
+        System.setProperty("sunshine.api.url", server.url());
+        if (UserCenterHelper.getInstance().hasLogin()) {
+            UserCenterHelper.getInstance().onLogout();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // ---- J11 air quality ----
+
+    @Test
+    public void aqiChipOpensAirQualityWithServerData() throws Exception {
+        CityHelper.getInstance().addCity(city(ZHENGZHOU, "郑州"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until(() -> !text(main, R.id.tv_aq).isEmpty());
+        click(main.findViewById(R.id.ll_air_quality));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AirQualityActivity.class.getName(), intent.getComponent().getClassName());
+
+        AirQualityActivity aq = Robolectric.buildActivity(AirQualityActivity.class, intent).setup().get();
+        assertEquals("郑州", text(aq, R.id.tv_page_title));
+        assertEquals(View.GONE, aq.findViewById(R.id.iv_title_icon).getVisibility());
+        assertTrue(loading() instanceof CommonLoadingView);
+        Waits.until(() -> !loading().isShowing() && !text(aq, R.id.tv_aq_num).isEmpty());
+
+        AirQualityBean reply = aqReply(ZHENGZHOU);
+        assertEquals(reply.getAqi().getAqi(), text(aq, R.id.tv_aq_num));
+        assertEquals(reply.getAqi().getAqilv(), text(aq, R.id.tv_aq_text));
+        AirQualityBean.OtherData pm25 = reply.getOther().get(0);
+        assertEquals("pm25", pm25.getType());
+        assertEquals(pm25.getVal(), text(aq, R.id.tv_pm25_num));
+        assertEquals(levelImage(pm25.getLv()), resId(((ImageView) aq.findViewById(R.id.iv_pm25_lv)).getDrawable()));
+        // Today is 四级 (AQI 158): the day's pill is 中度's, as on the weather page's hourly card.
+        AirQualityBean.Day5Data today = reply.getDay5().get(0);
+        assertEquals("四级", today.getLv());
+        assertEquals(today.getWeek(), text(aq, R.id.tv_week1));
+        assertEquals("中度", text(aq, R.id.tv_lv1));
+        assertEquals(R.drawable.btn_radius_bg_half, resId(aq.findViewById(R.id.tv_lv1).getBackground()));
+        assertEquals(reply.getDay5().get(5).getDate(), text(aq, R.id.tv_day6));
+        assertEquals("300", text(aq, R.id.tv_aq_max));
+        assertEquals("150", text(aq, R.id.tv_aq_middle));
+        AirQualityBean.Hour24Data hour = reply.getHour24().get(0);
+        assertEquals(hour.getAqi() + hour.getAqilv(), text(aq, R.id.tv_chart_hint));
+
+        // Share opens the share page over the screen with the page's picture.
+        click(aq.findViewById(R.id.iv_page_right_btn));
+        ShareFragment share = shareFragment(aq);
+        assertEquals(aq.findViewById(R.id.contentSpan).getWidth(),
+                ((BitmapDrawable) ((ImageView) share.getView().findViewById(R.id.shareContent)).getDrawable()).getBitmap().getWidth());
+        share.getFragmentManager().popBackStack();
+        idle();
+
+        click(aq.findViewById(R.id.iv_page_back));
+        assertTrue(aq.isFinishing());
+    }
+
+    @Test
+    public void unknownCityLeavesScreenEmptyAndHidesLoading() {
+        AirQualityActivity aq = airQuality("000000000", "火星", true);
+        assertEquals(View.VISIBLE, aq.findViewById(R.id.iv_title_icon).getVisibility());
+        assertTrue(loading().isShowing());
+        Waits.until(() -> !loading().isShowing());
+        assertEquals("", text(aq, R.id.tv_aq_num));
+        assertEquals("", text(aq, R.id.tv_aq_max));
+        assertNull(aq.findViewById(R.id.tv_lv1).getBackground());
+    }
+
+    @Test
+    public void hourReachingThreeHundredSwitchesAxisToFiveHundred() {
+        AirQualityActivity aq = airQuality(SHIJIAZHUANG, "石家庄", false);
+        Waits.until(() -> !text(aq, R.id.tv_aq_max).isEmpty());
+        assertEquals("500", text(aq, R.id.tv_aq_max));
+        assertEquals("250", text(aq, R.id.tv_aq_middle));
+        assertEquals("0", text(aq, R.id.tv_aq_min));
+    }
+
+    // ---- J12 share ----
+
+    @Test
+    public void weatherTabShareSendsPageToWeChatAndMoments() throws Exception {
+        CityHelper.getInstance().addCity(city(ZHENGZHOU, "郑州"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until(() -> !text(main, R.id.tv_aq).isEmpty());
+
+        for (int target : new int[]{R.id.shareWx, R.id.shareWxCircle}) {
+            click(main.findViewById(R.id.iv_share));
+            ShareFragment share = shareFragment(main);
+            assertEquals("分享到", ((TextView) share.getView().findViewById(R.id.tv_share)).getText().toString());
+            Drawable picture = ((ImageView) share.getView().findViewById(R.id.shareContent)).getDrawable();
+            assertTrue(((BitmapDrawable) picture).getBitmap().getHeight() > 0);
+            // The share SDK reports the start, on which the page closes.
+            share.getView().findViewById(target).performClick();
+            idle();
+            assertNull(main.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName()));
+        }
+    }
+
+    // ---- J13 WeChat login, J14 my tab ----
+
+    @Test
+    public void weChatLoginStoresUserAndMyTabShowsNick() throws Exception {
+        MainActivity main = myTab();
+        LoginFragment login = openLogin(main);
+        click(login.getView().findViewById(R.id.wxlogin));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Waits.until(() -> main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()) == null);
+        assertTrue(UserCenterHelper.getInstance().hasLogin());
+        String uid = UserCenterHelper.getInstance().getUid();
+        assertEquals(uid, UserDataDB.queryUserData(UserCenterHelper.LOGIN_STATE_LOGIN).getUid());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals("微信用户" + uid.substring(4), text(main, R.id.tv_user_name));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_user_info).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_click_login).getVisibility());
+    }
+
+    @Test
+    public void cancelledSignInOrRefusedReplyKeepsGuest() throws Exception {
+        MainActivity main = myTab();
+        LoginFragment login = openLogin(main);
+        click(login.getView().findViewById(R.id.wxlogin));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+
+        // A sign-in that hands back an empty openid: /user/weixin answers ret fail.
+        ShadowToast.reset();
+        Map<String, String> noOpenid = new HashMap<>();
+        noOpenid.put("access_token", "token");
+        noOpenid.put("openid", "");
+        login.onLoginComplete(noOpenid);
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserCenterHelper.getInstance().hasLogin());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_click_login).getVisibility());
+    }
+
+    @Test
+    public void myTabShowsLoginPromptAndRowsAndOpensCityManagement() throws Exception {
+        MainActivity main = myTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_click_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_user_info).getVisibility());
+        View cityRow = main.findViewById(R.id.mlv_city_manage);
+        assertEquals("城市管理", ((TextView) cityRow.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.GONE, cityRow.findViewById(R.id.tv_version).getVisibility());
+        View updateRow = main.findViewById(R.id.mlv_check_updata);
+        assertEquals("检查更新", ((TextView) updateRow.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, updateRow.findViewById(R.id.tv_version).getVisibility());
+
+        click(cityRow);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(CityManageFragment.class.getName()));
+    }
+
+    // ---- J17 web page, J18 turntable page ----
+
+    @Test
+    public void webPageShowsTitleLoadsUrlRunsDotsAndCloses() throws Exception {
+        String url = server.url() + "page/agreement";
+        WebH5Activity web = web(url, "服务协议");
+        WebView wv = web.findViewById(R.id.wv_content);
+        assertEquals("服务协议", text(web, R.id.tv_page_title));
+        assertEquals(url, shadowOf(wv).getLastLoadedUrl());
+
+        View dots = web.findViewById(R.id.iv_loading);
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, url, null);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, url);
+        assertEquals(View.GONE, dots.getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.title_left_close).getVisibility());
+
+        click(web.findViewById(R.id.ll_back));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void webPageBackGoesThroughHistoryAndCloseFinishes() throws Exception {
+        String url = server.url() + "page/agreement";
+        WebH5Activity web = web(url, "服务协议");
+        WebView wv = web.findViewById(R.id.wv_content);
+        shadowOf(wv).pushEntryToHistory(url);
+        shadowOf(wv).pushEntryToHistory(server.url() + "page/privacy");
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, server.url() + "page/privacy");
+        View close = web.findViewById(R.id.title_left_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        web.onBackPressed();
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        close.performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void webPageWithoutNetworkLoadsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WebH5Activity web = web(server.url() + "page/agreement", "服务协议");
+        assertEquals("服务协议", text(web, R.id.tv_page_title));
+        assertNull(shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void turntableLoadsGivenOrDefaultUrlAndItsPageShowsTheAd() {
+        String url = server.url() + "page/privacy";
+        SlyderAdventuresActivity.launch(app(), url);
+        SlyderAdventuresActivity given = started(SlyderAdventuresActivity.class);
+        assertEquals(url, shadowOf((WebView) given.findViewById(R.id.wv_content)).getLastLoadedUrl());
+
+        SlyderAdventuresActivity.launch(app());
+        SlyderAdventuresActivity plain = started(SlyderAdventuresActivity.class);
+        WebView wv = plain.findViewById(R.id.wv_content);
+        assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("http://api.example/wap/activity/turntable?"));
+
+        ((JSCallBack) shadowOf(wv).getJavascriptInterface("giftopen")).show();
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // ---- helpers ----
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ClickUtils drops clicks within 500 ms wall-clock of the last one. */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+        idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int resId(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    private static int levelImage(String lv) {
+        int[] images = {R.drawable.color_00e400_bg, R.drawable.color_ffff00_bg, R.drawable.color_ff7e00_bg,
+                R.drawable.color_ff0000_bg, R.drawable.color_99004c_bg, R.drawable.color_7e0023_bg};
+        return images["一二三四五六".indexOf(lv.charAt(0))];
+    }
+
+    private static PopupWindow loading() {
+        return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    private static City city(String cid, String name) {
+        City city = new City();
+        city.cid = cid;
+        city.cname = name;
+        return city;
+    }
+
+    private static AirQualityActivity airQuality(String cid, String name, boolean locate) {
+        Intent intent = new Intent(app(), AirQualityActivity.class);
+        intent.putExtra("cityName", name);
+        intent.putExtra("cityCode", cid);
+        intent.putExtra("islocate", locate);
+        return Robolectric.buildActivity(AirQualityActivity.class, intent).setup().get();
+    }
+
+    /** The reply the server gives for a city, as the app reads it. */
+    private AirQualityBean aqReply(String cid) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + ApiAddress.API_AQIDETAIL).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("cid=" + cid).getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return JsonParseUtil.parseJson(in.useDelimiter("\\A").next(), AirQualityModel.class).getData();
+        }
+    }
+
+    private static ShareFragment shareFragment(FragmentActivity activity) {
+        Waits.until(() -> activity.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName()) != null);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName());
+        idle();
+        return (ShareFragment) fragment;
+    }
+
+    private static MainActivity myTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (main.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
+        main.rbMy.performClick();
+        idle();
+        return main;
+    }
+
+    private static LoginFragment openLogin(MainActivity main) throws InterruptedException {
+        click(main.findViewById(R.id.tv_click_login));
+        return (LoginFragment) main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+    }
+
+    private static WebH5Activity web(String url, String title) {
+        WebH5Activity.startWebActivity(app(), url, title);
+        return started(WebH5Activity.class);
+    }
+
+    private static <T extends android.app.Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout 1.x's api.RefreshLayout (only the members this app calls).
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    void finishRefresh();
+}

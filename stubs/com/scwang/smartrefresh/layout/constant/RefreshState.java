@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout 1.x's constant.RefreshState (the states of a pull-down refresh).
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, PullDownToRefresh, ReleaseToRefresh, Refreshing
+}
