@@ -94,8 +94,9 @@ public class AdsTest {
         assertEquals(Collections.singletonList("onDaNativeShow"), events);
         ad.performClick();
         assertEquals(Arrays.asList("onDaNativeShow", "onDaNativeClicked"), events);
-        Waits.until(() -> reports.size() == 3);
-        assertEquals(Arrays.asList("1013/0/click/succeed", "1013/0/request/succeed", "1013/0/show/succeed"), sorted(reports));
+        // the click also reloads the slot, which reports its own request and show
+        Waits.until(() -> reports.containsAll(Arrays.asList(
+                "1013/0/request/succeed", "1013/0/show/succeed", "1013/0/click/succeed")));
     }
 
     @Test

@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,12 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.WeatherApiServer;
 
@@ -34,7 +47,7 @@ import stubserver.WeatherApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = StartApp.DeviceGeocoder.class)
 public class StartApp {
 
     private int screens;
@@ -45,6 +58,9 @@ public class StartApp {
         System.setProperty("sunshine.api.url", server.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+            device.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
             Activity launch = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             show(launch);
 
@@ -60,10 +76,34 @@ public class StartApp {
                     new int[request.requestedPermissions.length]);
 
             Activity main = open(nextStarted(consent));
-            Waits.until(() -> texts(main.getWindow().getDecorView(), new ArrayList<>()).toString().contains("°"));
+            show(main);
+            // the device finds itself in Beijing
+            Location here = new Location(LocationManager.NETWORK_PROVIDER);
+            here.setLatitude(39.9042);
+            here.setLongitude(116.4074);
+            here.setTime(System.currentTimeMillis());
+            here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            device.simulateLocation(here);
+            // the screen runs on its own (its delayed steps too) until the weather shows
+            Waits.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return texts(main.getWindow().getDecorView(), new ArrayList<>()).toString().contains("°");
+            });
             show(main);
         } finally {
             server.stop();
+        }
+    }
+
+    /** The device's geocoder: every point lies in Beijing. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("北京市");
+            address.setSubLocality("东城区");
+            return Collections.singletonList(address);
         }
     }
 

@@ -181,7 +181,6 @@ public class BaseScreensTest {
         PermissionGainActivity consent = Robolectric.buildActivity(PermissionGainActivity.class).setup().get();
         MainActivity main = startMain();
         FragmentManager fm = main.getSupportFragmentManager();
-        System.err.println("BACKSTACK=" + fm.getBackStackEntryCount() + " " + fm.getFragments());
         // Without a stored city the weather tab opens the add page over everything: Back pops it.
         while (fm.getBackStackEntryCount() > 0) {
             back(main);

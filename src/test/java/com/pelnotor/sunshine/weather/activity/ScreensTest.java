@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.basic.library.widget.CommonLoadingView;
 import com.pelnotor.sunshine.weather.R;
 import com.pelnotor.sunshine.weather.Waits;
 import com.pelnotor.sunshine.weather.activity.web.JSCallBack;
@@ -57,6 +56,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -91,8 +91,7 @@ public class ScreensTest {
     @Test
     public void aqiChipOpensAirQualityWithServerData() throws Exception {
         CityHelper.getInstance().addCity(city(ZHENGZHOU, "郑州"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.until(() -> !text(main, R.id.tv_aq).isEmpty());
+        MainActivity main = weatherTab();
         click(main.findViewById(R.id.ll_air_quality));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AirQualityActivity.class.getName(), intent.getComponent().getClassName());
@@ -100,8 +99,7 @@ public class ScreensTest {
         AirQualityActivity aq = Robolectric.buildActivity(AirQualityActivity.class, intent).setup().get();
         assertEquals("郑州", text(aq, R.id.tv_page_title));
         assertEquals(View.GONE, aq.findViewById(R.id.iv_title_icon).getVisibility());
-        assertTrue(loading() instanceof CommonLoadingView);
-        Waits.until(() -> !loading().isShowing() && !text(aq, R.id.tv_aq_num).isEmpty());
+        Waits.until(() -> loadingGone() && !text(aq, R.id.tv_aq_num).isEmpty());
 
         AirQualityBean reply = aqReply(ZHENGZHOU);
         assertEquals(reply.getAqi().getAqi(), text(aq, R.id.tv_aq_num));
@@ -138,8 +136,7 @@ public class ScreensTest {
     public void unknownCityLeavesScreenEmptyAndHidesLoading() {
         AirQualityActivity aq = airQuality("000000000", "火星", true);
         assertEquals(View.VISIBLE, aq.findViewById(R.id.iv_title_icon).getVisibility());
-        assertTrue(loading().isShowing());
-        Waits.until(() -> !loading().isShowing());
+        Waits.until(ScreensTest::loadingGone);
         assertEquals("", text(aq, R.id.tv_aq_num));
         assertEquals("", text(aq, R.id.tv_aq_max));
         assertNull(aq.findViewById(R.id.tv_lv1).getBackground());
@@ -159,9 +156,7 @@ public class ScreensTest {
     @Test
     public void weatherTabShareSendsPageToWeChatAndMoments() throws Exception {
         CityHelper.getInstance().addCity(city(ZHENGZHOU, "郑州"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.until(() -> !text(main, R.id.tv_aq).isEmpty());
-
+        MainActivity main = weatherTab();
         for (int target : new int[]{R.id.shareWx, R.id.shareWxCircle}) {
             click(main.findViewById(R.id.iv_share));
             ShareFragment share = shareFragment(main);
@@ -284,12 +279,13 @@ public class ScreensTest {
     @Test
     public void turntableLoadsGivenOrDefaultUrlAndItsPageShowsTheAd() {
         String url = server.url() + "page/privacy";
-        SlyderAdventuresActivity.launch(app(), url);
-        SlyderAdventuresActivity given = started(SlyderAdventuresActivity.class);
+        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        SlyderAdventuresActivity.launch(host, url);
+        SlyderAdventuresActivity given = started(host, SlyderAdventuresActivity.class);
         assertEquals(url, shadowOf((WebView) given.findViewById(R.id.wv_content)).getLastLoadedUrl());
 
-        SlyderAdventuresActivity.launch(app());
-        SlyderAdventuresActivity plain = started(SlyderAdventuresActivity.class);
+        SlyderAdventuresActivity.launch(host);
+        SlyderAdventuresActivity plain = started(host, SlyderAdventuresActivity.class);
         WebView wv = plain.findViewById(R.id.wv_content);
         assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("http://api.example/wap/activity/turntable?"));
 
@@ -328,8 +324,21 @@ public class ScreensTest {
         return images["一二三四五六".indexOf(lv.charAt(0))];
     }
 
-    private static PopupWindow loading() {
-        return shadowOf(app()).getLatestPopupWindow();
+    /**
+     * After setup() the loading overlay has been shown, unless the reply was already in and its
+     * onFinish took the pending show back.
+     */
+    private static boolean loadingGone() {
+        PopupWindow loading = shadowOf(app()).getLatestPopupWindow();
+        return loading == null || !loading.isShowing();
+    }
+
+    /** The weather tab once its first page shows the reply (CityFragment asks after 800 ms). */
+    private static MainActivity weatherTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Waits.until(() -> !text(main, R.id.tv_aq).isEmpty());
+        return main;
     }
 
     private static City city(String cid, String name) {
@@ -383,12 +392,13 @@ public class ScreensTest {
     }
 
     private static WebH5Activity web(String url, String title) {
-        WebH5Activity.startWebActivity(app(), url, title);
-        return started(WebH5Activity.class);
+        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        WebH5Activity.startWebActivity(host, url, title);
+        return started(host, WebH5Activity.class);
     }
 
-    private static <T extends android.app.Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+    private static <T extends android.app.Activity> T started(android.app.Activity host, Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

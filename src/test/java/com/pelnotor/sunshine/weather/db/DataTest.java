@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +22,7 @@ import java.util.List;
 
 import stubserver.WeatherApiServer;
 
+import static com.pelnotor.sunshine.weather.Waits.restart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -115,23 +114,6 @@ public class DataTest {
         assertFalse(UserCenterHelper.getInstance().hasLogin());
         assertEquals("0", UserCenterHelper.getInstance().getUid());
         assertEquals("pass-g1", UserCenterHelper.getInstance().getPassPort());
-    }
-
-    /** The app starting again: the singletons are dropped and the databases opened anew. */
-    private static void restart() throws Exception {
-        for (Object db : new Object[]{CommonGreenDaoHelper.getInstance(), GreenDaoHelper.getInstance()}) {
-            Method init = db.getClass().getDeclaredMethod("init");
-            init.setAccessible(true);
-            init.invoke(db);
-        }
-        for (Class<?> c : Arrays.asList(CityHelper.class, WeatherInfoHelper.class, UserCenterHelper.class, UserGreenDaoHelper.class)) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
     }
 
     private static City city(String cid, String cname) {

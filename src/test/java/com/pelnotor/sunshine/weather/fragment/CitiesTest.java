@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
@@ -94,26 +96,27 @@ public class CitiesTest {
 
     @Test
     public void withNoCitiesTheAddPageLocatesTheDeviceAndItsCityBecomesTheFirstPage() {
+        ShadowDeviceGeocoder.address = address("北京市", "海淀区", "中关村大街");
         grantLocation();
         MainActivity main = start();
         CityAddFragment add = find(main, CityAddFragment.class);
         assertEquals("正在定位", add.progTip.getText().toString());
 
         shadowOf(lm).simulateLocation(location());
-        Waits.until(() -> CityHelper.getInstance().getLocateCity() != null);
+        Waits.until(() -> "定位成功".equals(add.progTip.getText().toString()));
         idle(1100);
 
         City located = CityHelper.getInstance().getLocateCity();
         assertTrue(located.isLocate);
-        assertEquals("101210101", located.cid);
-        assertEquals("杭州", located.cname);
-        assertEquals("西湖区", located.district);
-        assertEquals("文三路", located.street);
-        assertTrue(SharePreUtil.getString("locate_city_last").contains("文三路"));
+        assertEquals("101010200", located.cid);
+        assertEquals("海淀", located.cname);
+        assertEquals("海淀区", located.district);
+        assertEquals("中关村大街", located.street);
+        assertTrue(SharePreUtil.getString("locate_city_last").contains("中关村大街"));
         assertNull(find(main, CityAddFragment.class));
         WeatherTabFragment tab = weatherTab(main);
         assertEquals(1, tab.cityPager.getAdapter().getCount());
-        assertEquals("西湖区 文三路", tab.tvLocationAddress.getText().toString());
+        assertEquals("海淀区 中关村大街", tab.tvLocationAddress.getText().toString());
     }
 
     @Test
@@ -239,7 +242,7 @@ public class CitiesTest {
         Waits.until(() -> !CityHelper.getInstance().getUserCityList().get(1).temperature.isEmpty());
         City bj = CityHelper.getInstance().getUserCityList().get(0);
         assertEquals("0", bj.temperatureType);
-        Integer.parseInt(bj.temperature);
+        assertTrue(bj.temperature.matches("-?\\d+"));
 
         // the same user on a new phone: no local cities, never synced
         UserCityDB.deleteUserCityAllData();
@@ -249,15 +252,16 @@ public class CitiesTest {
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         failing.createContext("/", ex -> {
             byte[] body = "{\"ret\":\"fail\",\"msgCode\":10000,\"msg\":\"服务繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            failures.incrementAndGet();
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
-            failures.incrementAndGet();
         });
         failing.start();
         System.setProperty("sunshine.api.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
         CityHelper.getInstance().syncUserCityInfo(true);
         Waits.until(() -> failures.get() == 1);
+        Thread.sleep(300);
         idle(100);
         failing.stop(0);
         assertTrue(CityHelper.getInstance().getUserCityList().isEmpty());
@@ -276,7 +280,7 @@ public class CitiesTest {
     public void aNewerCityListIsDownloadedAtStartAndSearchUsesIt() throws Exception {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Waits.until(() -> SharePreUtil.getInt("city_list_verison", 1) == 2);
-        assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "citylist_v2").exists());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "citylist_v2").exists());
 
         CityHelper.getInstance().updateUserCityList(Collections.singletonList(city("101010100", "北京")));
         MainActivity main = start();
@@ -299,7 +303,6 @@ public class CitiesTest {
 
     private static Address address(String locality, String subLocality, String street) {
         Address address = new Address(Locale.CHINA);
-        address.setAdminArea("浙江省");
         address.setLocality(locality);
         address.setSubLocality(subLocality);
         address.setThoroughfare(street);
@@ -378,19 +381,22 @@ public class CitiesTest {
         click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
     }
 
-    /** Drags row from to row to by its handle, in list positions. */
+    /** Drags row from to row to by its handle, in list positions, through the activity's window. */
     private static void drag(ListView list, int from, int to) {
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
         View row = list.getChildAt(from);
         View handle = row.findViewById(R.id.city_drager);
-        float x = handle.getLeft() + handle.getWidth() / 2f;
-        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float x = origin[0] + handle.getLeft() + handle.getWidth() / 2f;
+        float y = origin[1] + row.getTop() + handle.getTop() + handle.getHeight() / 2f;
         View target = list.getChildAt(to);
-        float toY = target.getTop() + target.getHeight() / 2f;
+        float toY = origin[1] + target.getTop() + target.getHeight() / 2f;
+        Activity activity = (Activity) list.getContext();
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y + toY) / 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, toY, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y + toY) / 2, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, toY, 0));
         idle(100);
     }
 

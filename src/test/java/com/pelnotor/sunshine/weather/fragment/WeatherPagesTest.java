@@ -17,12 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelnotor.sunshine.weather.R;
 import com.pelnotor.sunshine.weather.Waits;
 import com.pelnotor.sunshine.weather.activity.MainActivity;
-import com.pelnotor.sunshine.weather.db.CommonGreenDaoHelper;
-import com.pelnotor.sunshine.weather.db.GreenDaoHelper;
-import com.pelnotor.sunshine.weather.db.UserGreenDaoHelper;
+import com.pelnotor.sunshine.weather.adapter.WeatherCityAdapter;
 import com.pelnotor.sunshine.weather.model.City;
 import com.pelnotor.sunshine.weather.model.CityHelper;
-import com.pelnotor.sunshine.weather.model.UserCenterHelper;
 import com.pelnotor.sunshine.weather.model.WeatherInfo;
 import com.pelnotor.sunshine.weather.model.WeatherInfoHelper;
 import com.pelnotor.sunshine.weather.model.home.HomeListData;
@@ -40,14 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Scanner;
 
@@ -64,7 +58,7 @@ public class WeatherPagesTest {
     public void setUp() throws Exception {
         server = WeatherApiServer.start();
         System.setProperty("sunshine.api.url", server.url());
-        restart();
+        Waits.restart();
     }
 
     @After
@@ -139,7 +133,7 @@ public class WeatherPagesTest {
         String temperature = text(loadedPage(first.get().findViewById(R.id.cityPager), 0), R.id.tv_temperature);
         first.pause().stop().destroy();
         stopServer();
-        restart();
+        Waits.restart();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +171,7 @@ public class WeatherPagesTest {
     }
 
     private static View currentPage(ViewPager pager, int index) {
-        CityFragment fragment = ((com.pelnotor.sunshine.weather.adapter.WeatherCityAdapter) pager.getAdapter()).mFragments.get(index);
+        CityFragment fragment = ((WeatherCityAdapter) pager.getAdapter()).mFragments.get(index);
         return fragment == null ? null : fragment.getView();
     }
 
@@ -222,23 +216,6 @@ public class WeatherPagesTest {
         if (!serverStopped) {
             server.stop();
             serverStopped = true;
-        }
-    }
-
-    /** The app starting again: the singletons are dropped and the databases opened anew. */
-    private static void restart() throws Exception {
-        for (Object db : new Object[]{CommonGreenDaoHelper.getInstance(), GreenDaoHelper.getInstance()}) {
-            Method init = db.getClass().getDeclaredMethod("init");
-            init.setAccessible(true);
-            init.invoke(db);
-        }
-        for (Class<?> c : Arrays.asList(CityHelper.class, WeatherInfoHelper.class, UserCenterHelper.class, UserGreenDaoHelper.class)) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
         }
     }
 

@@ -101,7 +101,7 @@ public class WeatherView extends HorizontalScrollView {
             TextView air = text(model.getAirLevel());
             air.setPadding(dp(4), 0, dp(4), 0);
             AirQualityUtil.setAqBgColor(air, model.getLv());
-            column.addView(air);
+            column.addView(air, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             mRow.addView(column, new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT));
         }
     }
@@ -112,6 +112,7 @@ public class WeatherView extends HorizontalScrollView {
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(12);
         textView.setSingleLine();
+        textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, dp(2), 0, dp(2));
         return textView;
     }

@@ -73,7 +73,7 @@ public class WeatherView24 extends HorizontalScrollView {
         for (WeatherModel24 model : list) {
             WeatherItemView24 item = new WeatherItemView24(getContext());
             item.setTime(model.getTimedata());
-            item.setWindOri(model.getWindir());
+            item.setWindOri(TextUtils.isEmpty(model.getWindspd()) ? model.getWindir() : model.getWindir() + model.getWindspd());
             if (model.getWpcode() != null) {
                 item.setNightImg(WeatherUtils.getWeatherIcon(model.getWpcode()));
             }
