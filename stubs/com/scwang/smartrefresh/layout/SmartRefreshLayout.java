@@ -185,7 +185,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     moveSpinner(headerHeight(), false);
                     setState(RefreshState.Refreshing);
                     if (mRefreshListener != null) {
-                        //X
+                        mRefreshListener.onRefresh(this);
                     }
                 } else if (mState != RefreshState.Refreshing) {
                     moveSpinner(0, false);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -89,6 +90,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return texts(main.getWindow().getDecorView(), new ArrayList<>()).toString().contains("°");
             });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             show(main);
         } finally {
             server.stop();
@@ -135,7 +137,7 @@ public class StartApp {
         if (!view.isShown()) {
             return found;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             found.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

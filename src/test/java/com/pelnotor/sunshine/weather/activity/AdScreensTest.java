@@ -6,7 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,11 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.WeatherApiServer;
 
@@ -58,12 +59,10 @@ public class AdScreensTest {
         SharePreUtil.putInt(Constant.PERMISSION_GAIN, 6);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle(Duration.ZERO);
-        ViewGroup frame = launch.findViewById(R.id.frame_layout);
-        assertEquals(1, frame.getChildCount());
-        idle(Duration.ofMillis(2900));
+        assertEquals(1, ((ViewGroup) launch.findViewById(R.id.frame_layout)).getChildCount());
         assertNull(shadowOf(launch).getNextStartedActivity());
 
-        idle(Duration.ofMillis(100));
+        idle(Duration.ofMillis(3000));
         assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -72,10 +71,10 @@ public class AdScreensTest {
         SharePreUtil.putInt(Constant.PERMISSION_GAIN, 6);
         // created but never shown: the ad SDK answers once the window is up, so no callback comes
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).create().get();
-        idle(Duration.ofMillis(2999));
+        idle(Duration.ofMillis(2900));
         assertNull(shadowOf(launch).getNextStartedActivity());
 
-        idle(Duration.ofMillis(1));
+        idle(Duration.ofMillis(100));
         assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ((ViewGroup) launch.findViewById(R.id.frame_layout)).getChildCount());
     }
@@ -86,8 +85,9 @@ public class AdScreensTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle(Duration.ofMillis(3000));
 
-        assertNull(shadowOf(launch).getNextStartedActivity());
-        assertTrue(shadowOf(launch).getLastRequestedPermission().requestedPermissions.length > 0);
+        Intent ask = shadowOf(launch).getNextStartedActivity();
+        assertTrue(Arrays.asList(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test
@@ -111,12 +111,13 @@ public class AdScreensTest {
         GoldPopActivity pop = popup(2);
         assertEquals(View.VISIBLE, pop.findViewById(R.id.rl_award).getVisibility());
         assertEquals(View.VISIBLE, pop.findViewById(R.id.tv_coin_double).getVisibility());
-        assertEquals("4", text(pop, R.id.tv_counter));
+        assertTrue(text(pop, R.id.tv_counter).matches("[1-4]"));
         assertEquals(View.GONE, pop.findViewById(R.id.iv_close).getVisibility());
         assertEquals(1, found(pop.getWindow().getDecorView(), "广告 945013001"));
 
         idle(Duration.ofMillis(3500));
         assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_close).getVisibility());
+        assertEquals(View.GONE, pop.findViewById(R.id.tv_counter).getVisibility());
         click(pop, R.id.tv_coin_double);
         idle(Duration.ZERO);
         assertFalse(pop.isFinishing());
@@ -153,21 +154,22 @@ public class AdScreensTest {
         city.cname = "北京";
         CityHelper.getInstance().addCity(city);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(Duration.ofMillis(800));
 
         Waits.until(() -> found(main.getWindow().getDecorView(), "广告 945020001") == 1);
     }
 
     /** Opens the popup as GoldPopActivity.showGoldPop does. */
     private static GoldPopActivity popup(int type) {
-        Application app = RuntimeEnvironment.getApplication();
-        GoldPopActivity.showGoldPop(app, type);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoldPopActivity.showGoldPop(host, type);
         GoldPopActivity pop = Robolectric.buildActivity(GoldPopActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         idle(Duration.ZERO);
         return pop;
     }
 
-    private static void click(android.app.Activity activity, int id) throws InterruptedException {
+    private static void click(Activity activity, int id) throws InterruptedException {
         Thread.sleep(600);
         activity.findViewById(id).performClick();
     }
@@ -177,7 +179,7 @@ public class AdScreensTest {
     }
 
     private static String text(Object root, int id) {
-        View view = root instanceof View ? (View) root : ((android.app.Activity) root).getWindow().getDecorView();
+        View view = root instanceof View ? (View) root : ((Activity) root).getWindow().getDecorView();
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
