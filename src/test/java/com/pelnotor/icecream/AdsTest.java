@@ -34,14 +34,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * J19: the ad slots as the library's callers use them. Reports are read by a small recorder in
- * place of the report server.
- */
+/** J19 ad slots (gift, pcnp, interstitial; AdScreensTest has the weather page's information ad). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private HttpServer reportServer;
@@ -111,21 +109,16 @@ public class AdsTest {
         assertEquals(Collections.singletonList("onDaNativeError"), events);
         assertEquals(0, container.getChildCount());
         Waits.until(() -> reports.size() == 2);
-        assertEquals(Arrays.asList("1013/0/request/failed", "1013/1/request/failed"), sorted(reports));
+        assertEquals(new HashSet<>(Arrays.asList("1013/0/request/failed", "1013/1/request/failed")), new HashSet<>(reports));
     }
 
     @Test
-    public void eachLoaderTypeShowsItsAd() throws Exception {
+    public void pcnpAndInterstitialLoadersShowTheirAds() throws Exception {
         // pcnp: the slot's second code
         DaNativeLoad.loadNativeWay(activity, 1013, 1, container, callBack);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("广告 945013002", ((TextView) container.findViewById(R.id.tv_native_ad_title)).getText().toString());
         assertTrue(container.findViewById(R.id.img_native_dislike) != null);
-
-        // information: a rendered template view
-        DaNativeLoad.loadNative(activity, 1020, container, callBack);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) container.getChildAt(0)).getText().toString().startsWith("广告 945020001"));
 
         // table screen: the turntable page's JavaScript asks for an interstitial, with no container
         Thread js = new Thread(() -> new JSCallBack(activity, "uid").show());
@@ -136,11 +129,5 @@ public class AdsTest {
         assertTrue(interstitial.isShowing());
         interstitial.dismiss();
         Waits.until(() -> reports.contains("1070/0/show/succeed"));
-    }
-
-    private static List<String> sorted(List<String> list) {
-        List<String> copy = new ArrayList<>(list);
-        Collections.sort(copy);
-        return copy;
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,10 +61,10 @@ public class AdScreensTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle(Duration.ZERO);
         assertEquals(1, ((ViewGroup) launch.findViewById(R.id.frame_layout)).getChildCount());
-        assertNull(shadowOf(launch).getNextStartedActivity());
+        assertNull(started(launch));
 
         idle(Duration.ofMillis(3000));
-        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(launch).getComponent().getClassName());
     }
 
     @Test
@@ -72,10 +73,10 @@ public class AdScreensTest {
         // created but never shown: the ad SDK answers once the window is up, so no callback comes
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).create().get();
         idle(Duration.ofMillis(2900));
-        assertNull(shadowOf(launch).getNextStartedActivity());
+        assertNull(started(launch));
 
         idle(Duration.ofMillis(100));
-        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(launch).getComponent().getClassName());
         assertEquals(0, ((ViewGroup) launch.findViewById(R.id.frame_layout)).getChildCount());
     }
 
@@ -85,8 +86,7 @@ public class AdScreensTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle(Duration.ofMillis(3000));
 
-        Intent ask = shadowOf(launch).getNextStartedActivity();
-        assertTrue(Arrays.asList(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+        assertTrue(Arrays.asList(started(launch).getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
@@ -99,19 +99,23 @@ public class AdScreensTest {
         assertEquals("已连续签到3天", text(main, R.id.tv_signed_day));
         assertEquals(3, found(main.findViewById(R.id.sigv_view), "已签到"));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.siv_view5).findViewById(R.id.tv_sign_award_num).getVisibility());
-        String[] awards = {"200", "300", "400", "500"};
         int[] entries = {R.id.siv_video_view1, R.id.siv_video_view2, R.id.siv_video_view3, R.id.siv_video_view4};
         for (int i = 0; i < 4; i++) {
-            assertEquals(awards[i], text(main.findViewById(entries[i]), R.id.tv_sign_award_num));
+            assertEquals(String.valueOf(200 + 100 * i), text(main.findViewById(entries[i]), R.id.tv_sign_award_num));
         }
     }
 
     @Test
     public void rewardPopupCountsDownShowsItsAdAndItsVideoLeadsToAward() throws Exception {
-        GoldPopActivity pop = popup(2);
+        ActivityController<GoldPopActivity> controller = popup(2).create();
+        GoldPopActivity pop = controller.get();
+        // Robolectric runs the spinning icon's animation by moving the clock on
+        pop.findViewById(R.id.iv_icon_bg).clearAnimation();
+        controller.start().resume().visible();
+        idle(Duration.ZERO);
         assertEquals(View.VISIBLE, pop.findViewById(R.id.rl_award).getVisibility());
         assertEquals(View.VISIBLE, pop.findViewById(R.id.tv_coin_double).getVisibility());
-        assertTrue(text(pop, R.id.tv_counter).matches("[1-4]"));
+        assertEquals("4", text(pop, R.id.tv_counter));
         assertEquals(View.GONE, pop.findViewById(R.id.iv_close).getVisibility());
         assertEquals(1, found(pop.getWindow().getDecorView(), "广告 945013001"));
 
@@ -123,7 +127,7 @@ public class AdScreensTest {
         assertFalse(pop.isFinishing());
         idle(Duration.ofMillis(3000));
         assertTrue(pop.isFinishing());
-        Intent next = shadowOf(pop).getNextStartedActivity();
+        Intent next = started(pop);
         assertEquals(1, next.getIntExtra("pop_type", 0));
 
         GoldPopActivity award = Robolectric.buildActivity(GoldPopActivity.class, next).setup().get();
@@ -135,7 +139,7 @@ public class AdScreensTest {
 
     @Test
     public void convertPopupVideoErrorToastsAndCloses() throws Exception {
-        GoldPopActivity pop = popup(3);
+        GoldPopActivity pop = popup(3).setup().get();
         assertEquals(View.VISIBLE, pop.findViewById(R.id.ll_convert).getVisibility());
         assertEquals(View.GONE, pop.findViewById(R.id.rl_award).getVisibility());
         ConnectivityManager cm = (ConnectivityManager) pop.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -160,13 +164,14 @@ public class AdScreensTest {
     }
 
     /** Opens the popup as GoldPopActivity.showGoldPop does. */
-    private static GoldPopActivity popup(int type) {
+    private static ActivityController<GoldPopActivity> popup(int type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GoldPopActivity.showGoldPop(host, type);
-        GoldPopActivity pop = Robolectric.buildActivity(GoldPopActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        idle(Duration.ZERO);
-        return pop;
+        return Robolectric.buildActivity(GoldPopActivity.class, started(host));
+    }
+
+    private static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void click(Activity activity, int id) throws InterruptedException {
@@ -179,8 +184,8 @@ public class AdScreensTest {
     }
 
     private static String text(Object root, int id) {
-        View view = root instanceof View ? (View) root : ((Activity) root).getWindow().getDecorView();
-        return ((TextView) view.findViewById(id)).getText().toString();
+        TextView view = root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
+        return view.getText().toString();
     }
 
     /** How many shown TextViews under root contain text. */
