@@ -11,6 +11,7 @@ import com.pelnotor.sunshine.weather.db.UserGreenDaoHelper;
 import com.pelnotor.sunshine.weather.model.CityHelper;
 import com.pelnotor.sunshine.weather.model.UserCenterHelper;
 import com.pelnotor.sunshine.weather.model.WeatherInfoHelper;
+import com.pelnotor.sunshine.weather.utils.ScreenShootHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -45,7 +46,7 @@ public final class Waits {
             init.setAccessible(true);
             init.invoke(db);
         }
-        for (Class<?> c : new Class<?>[]{CityHelper.class, WeatherInfoHelper.class, UserCenterHelper.class, UserGreenDaoHelper.class}) {
+        for (Class<?> c : new Class<?>[]{CityHelper.class, WeatherInfoHelper.class, UserCenterHelper.class, UserGreenDaoHelper.class, ScreenShootHelper.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);

@@ -8,13 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -52,6 +59,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -168,6 +177,29 @@ public class ScreensTest {
             idle();
             assertNull(main.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName()));
         }
+    }
+
+    @Test
+    public void screenshotOnWeatherTabOpensShareWithThatFile() throws Exception {
+        Waits.restart();
+        CityHelper.getInstance().addCity(city(ZHENGZHOU, "郑州"));
+        MainActivity main = weatherTab();
+        File png = new File(app().getFilesDir(), "Pictures/Screenshots/shot.png");
+        png.getParentFile().mkdirs();
+        Bitmap shot = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaProvider.path = png.getPath();
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        app().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+
+        ShareFragment share = shareFragment(main);
+        assertEquals("截图分享到", ((TextView) share.getView().findViewById(R.id.tv_share)).getText().toString());
+        ImageView picture = share.getView().findViewById(R.id.shareContent);
+        Waits.until(() -> picture.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(2 * shown.getWidth(), shown.getHeight(), 1);
     }
 
     // ---- J13 WeChat login, J14 my tab ----
@@ -401,5 +433,42 @@ public class ScreensTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The media store, holding one image: {@link #path}, added now. */
+    public static class MediaProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path, 0, System.currentTimeMillis() / 1000});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
