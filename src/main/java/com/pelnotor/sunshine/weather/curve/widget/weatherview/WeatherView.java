@@ -4,11 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,18 +20,13 @@ import java.util.List;
  * The 15-day card: a column per day (week, date, day weather, the curve band, night weather, wind,
  * air level) scrolling sideways, with the day and night temperature curves drawn across the band.
  */
-public class WeatherView extends HorizontalScrollView {
+public class WeatherView extends CurveCardView {
 
     private static final int CURVE_DP = 110;
 
-    private final LinearLayout mRow;
     private final List<View> mBands = new ArrayList<>();
     private List<WeatherModel> mList = new ArrayList<>();
-    private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float mDensity;
-    private int mLineType;
-    private int mColumnNumber = 6;
     private int mDayColor = Color.WHITE;
     private int mNightColor = Color.WHITE;
 
@@ -43,32 +36,9 @@ public class WeatherView extends HorizontalScrollView {
 
     public WeatherView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mDensity = getResources().getDisplayMetrics().density;
-        setHorizontalScrollBarEnabled(false);
-        mRow = new LinearLayout(context);
-        addView(mRow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        mLinePaint.setStyle(Paint.Style.STROKE);
-        mLinePaint.setStrokeWidth(2 * mDensity);
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setTextSize(12 * mDensity);
-    }
-
-    /** 1 draws smooth curves, any other type straight lines. */
-    public void setLineType(int lineType) {
-        mLineType = lineType;
-        invalidate();
-    }
-
-    /** In dp. */
-    public void setLineWidth(float lineWidth) {
-        mLinePaint.setStrokeWidth(lineWidth * mDensity);
-        invalidate();
-    }
-
-    public void setColumnNumber(int columnNumber) {
-        mColumnNumber = columnNumber;
-        applyColumnWidth(mRow, columnWidth(this, mColumnNumber));
     }
 
     public void setDayAndNightLineColor(int dayColor, int nightColor) {
@@ -81,7 +51,7 @@ public class WeatherView extends HorizontalScrollView {
         mList = list;
         mRow.removeAllViews();
         mBands.clear();
-        int width = columnWidth(this, mColumnNumber);
+        int width = columnWidth();
         for (WeatherModel model : list) {
             LinearLayout column = new LinearLayout(getContext());
             column.setOrientation(LinearLayout.VERTICAL);
@@ -131,19 +101,6 @@ public class WeatherView extends HorizontalScrollView {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (w != oldw) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    applyColumnWidth(mRow, columnWidth(WeatherView.this, mColumnNumber));
-                }
-            });
-        }
-    }
-
-    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         int n = Math.min(mList.size(), mBands.size());
@@ -179,52 +136,12 @@ public class WeatherView extends HorizontalScrollView {
 
     private void drawLine(Canvas canvas, float[] xs, float[] ys, int[] temps, int color, int labelOffset) {
         mLinePaint.setColor(color);
-        canvas.drawPath(linePath(xs, ys, mLineType == 1), mLinePaint);
+        canvas.drawPath(linePath(xs, ys), mLinePaint);
         for (int i = 0; i < xs.length; i++) {
             mTextPaint.setColor(color);
             canvas.drawCircle(xs[i], ys[i], 3 * mDensity, mTextPaint);
             mTextPaint.setColor(Color.WHITE);
             canvas.drawText(temps[i] + "°", xs[i], ys[i] + labelOffset, mTextPaint);
-        }
-    }
-
-    /** A line through the points: straight segments, or a smooth curve with level tangents. */
-    static Path linePath(float[] xs, float[] ys, boolean curve) {
-        Path path = new Path();
-        path.moveTo(xs[0], ys[0]);
-        for (int i = 1; i < xs.length; i++) {
-            if (curve) {
-                float midX = (xs[i - 1] + xs[i]) / 2;
-                path.cubicTo(midX, ys[i - 1], midX, ys[i], xs[i], ys[i]);
-            } else {
-                path.lineTo(xs[i], ys[i]);
-            }
-        }
-        return path;
-    }
-
-    /** The visible width split into columns; the screen width until this view is laid out. */
-    static int columnWidth(View view, int columnNumber) {
-        int width = view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
-        return width / columnNumber;
-    }
-
-    static void applyColumnWidth(LinearLayout row, int width) {
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View child = row.getChildAt(i);
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
-            if (lp.width != width) {
-                lp.width = width;
-                child.setLayoutParams(lp);
-            }
-        }
-    }
-
-    static int toInt(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
         }
     }
 }

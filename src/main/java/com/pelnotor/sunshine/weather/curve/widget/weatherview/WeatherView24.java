@@ -3,10 +3,8 @@ package com.pelnotor.sunshine.weather.curve.widget.weatherview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.pelnotor.sunshine.weather.R;
@@ -18,12 +16,7 @@ import java.util.List;
  * The 24-hour card: a WeatherItemView24 per hour scrolling sideways, with the temperature line
  * drawn through the points of their TemperatureView24s.
  */
-public class WeatherView24 extends HorizontalScrollView {
-
-    private final LinearLayout mRow;
-    private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mLineType;
-    private int mColumnNumber = 6;
+public class WeatherView24 extends CurveCardView {
 
     public WeatherView24(Context context) {
         this(context, null);
@@ -31,29 +24,7 @@ public class WeatherView24 extends HorizontalScrollView {
 
     public WeatherView24(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
-        mRow = new LinearLayout(context);
-        addView(mRow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setColor(Color.WHITE);
-        mLinePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-    }
-
-    /** 1 draws a smooth curve, any other type straight lines. */
-    public void setLineType(int lineType) {
-        mLineType = lineType;
-        invalidate();
-    }
-
-    /** In dp. */
-    public void setLineWidth(float lineWidth) {
-        mLinePaint.setStrokeWidth(lineWidth * getResources().getDisplayMetrics().density);
-        invalidate();
-    }
-
-    public void setColumnNumber(int columnNumber) {
-        mColumnNumber = columnNumber;
-        WeatherView.applyColumnWidth(mRow, WeatherView.columnWidth(this, mColumnNumber));
     }
 
     public void setNightLineColor(int color) {
@@ -66,10 +37,10 @@ public class WeatherView24 extends HorizontalScrollView {
         int max = Integer.MIN_VALUE;
         int min = Integer.MAX_VALUE;
         for (WeatherModel24 model : list) {
-            max = Math.max(max, WeatherView.toInt(model.getTemp()));
-            min = Math.min(min, WeatherView.toInt(model.getTemp()));
+            max = Math.max(max, toInt(model.getTemp()));
+            min = Math.min(min, toInt(model.getTemp()));
         }
-        int width = WeatherView.columnWidth(this, mColumnNumber);
+        int width = columnWidth();
         for (WeatherModel24 model : list) {
             WeatherItemView24 item = new WeatherItemView24(getContext());
             item.setTime(model.getTimedata());
@@ -79,7 +50,7 @@ public class WeatherView24 extends HorizontalScrollView {
             }
             item.setMaxTemp(max);
             item.setMinTemp(min);
-            item.setNightTemp(WeatherView.toInt(model.getTemp()));
+            item.setNightTemp(toInt(model.getTemp()));
             if (TextUtils.isEmpty(model.getLv())) {
                 item.setAirGone();
             } else {
@@ -87,19 +58,6 @@ public class WeatherView24 extends HorizontalScrollView {
                 item.setAirLevel(AirLevel.values()[AirQualityUtil.getAqLevel(model.getLv()) - 1]);
             }
             mRow.addView(item, new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT));
-        }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (w != oldw) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    WeatherView.applyColumnWidth(mRow, WeatherView.columnWidth(WeatherView24.this, mColumnNumber));
-                }
-            });
         }
     }
 
@@ -118,6 +76,6 @@ public class WeatherView24 extends HorizontalScrollView {
             xs[i] = mRow.getLeft() + item.getLeft() + item.getTempX() + point.getWidth() / 2f;
             ys[i] = mRow.getTop() + item.getTop() + item.getTempY() + point.pointY();
         }
-        canvas.drawPath(WeatherView.linePath(xs, ys, mLineType == 1), mLinePaint);
+        canvas.drawPath(linePath(xs, ys), mLinePaint);
     }
 }
