@@ -148,8 +148,8 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
             sb.deleteCharAt(sb.length() - 1);
             params.put("data", sb.toString());
         }
-        // The handler is reused, and its firstSync value is fixed when it is created. Only a login
-        // change resets it.
+        // The handler is reused until a login change, and its firstSync ends with the first reply
+        // it handles, which also stores the flag.
         if (mCitySyncRespHandler == null) {
             mCitySyncRespHandler = new CitySyncRespHandler(firstSync);
         }
@@ -473,6 +473,8 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
             // Marks the first sync as done for the uid at reply time, which may differ from the
             // uid at request time.
             SharePreUtil.putBoolean(KEY_CITYSYNC_FLAG + UserCenterHelper.getInstance().getUid(), true);
+            boolean first = firstSync;
+            firstSync = false;
             lastSyncTTL = System.currentTimeMillis();
             try {
                 JSONObject data = new JSONObject(response).optJSONObject("data");
@@ -495,7 +497,7 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
                 // The first sync with an empty local list adopts and stores the server list.
                 // Otherwise only the temperature fields are copied onto cities with a matching
                 // cid.
-                if (firstSync && userCityList.isEmpty()) {
+                if (first && userCityList.isEmpty()) {
                     userCityList.addAll(tempList);
                     List<UserCityInfo> cityDbList = new ArrayList<>();
                     for (City city : userCityList) {
@@ -521,7 +523,7 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
                 }
                 for (OnCityInfoChangeListener listener : mListenerList) {
                     if (listener != null)
-                        listener.onCitySyncComplete(firstSync ? getWeatherCityList() : null);
+                        listener.onCitySyncComplete(first ? getWeatherCityList() : null);
                 }
             } catch (Exception e) {
 

@@ -219,6 +219,25 @@ public class CitiesTest {
     }
 
     @Test
+    public void laterSyncOnlyCopiesWeatherOntoTheLocatedCity() throws Exception {
+        // the launch sync of a new user answers an empty list
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        until(() -> SharePreUtil.getBoolean("city_sync_flag0"));
+        DeviceGeocoder.at("海淀区", "中关村大街");
+        permitLocation(true);
+        MainActivity main = start();
+        fix();
+        until(() -> "定位成功".equals(tip(main)));
+        idle(1100);
+        openManagePage(main);
+        until(() -> !cities().getLocateCity().temperature.isEmpty() || !cities().getUserCityList().isEmpty());
+        idle(100);
+        assertTrue(cities().getUserCityList().isEmpty());
+        assertTrue(UserCityDB.queryUserCityData().isEmpty());
+        assertEquals(1, tab(main).cityPager.getAdapter().getCount());
+    }
+
+    @Test
     public void newerCityListIsDownloadedAtStartAndSearched() throws Exception {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         until(() -> SharePreUtil.getInt("city_list_verison", 1) == 2);
