@@ -129,14 +129,6 @@ public class ScreensTest {
         AirQualityBean.Hour24Data hour = reply.getHour24().get(0);
         assertEquals(hour.getAqi() + hour.getAqilv(), text(aq, R.id.tv_chart_hint));
 
-        // Share opens the share page over the screen with the page's picture.
-        click(aq.findViewById(R.id.iv_page_right_btn));
-        ShareFragment share = shareFragment(aq);
-        assertEquals(aq.findViewById(R.id.contentSpan).getWidth(),
-                ((BitmapDrawable) ((ImageView) share.getView().findViewById(R.id.shareContent)).getDrawable()).getBitmap().getWidth());
-        share.getFragmentManager().popBackStack();
-        idle();
-
         click(aq.findViewById(R.id.iv_page_back));
         assertTrue(aq.isFinishing());
     }
@@ -177,6 +169,21 @@ public class ScreensTest {
             idle();
             assertNull(main.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName()));
         }
+    }
+
+    @Test
+    public void airQualityShareFillsTheScreenAndSendsToWeChat() throws Exception {
+        AirQualityActivity aq = airQuality(ZHENGZHOU, "郑州", false);
+        Waits.until(() -> !text(aq, R.id.tv_aq_num).isEmpty());
+        click(aq.findViewById(R.id.iv_page_right_btn));
+        View page = shareFragment(aq).getView();
+        View screen = aq.getWindow().getDecorView();
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), page.getWidth() + "x" + page.getHeight());
+        assertEquals(aq.findViewById(R.id.contentSpan).getWidth(),
+                ((BitmapDrawable) ((ImageView) page.findViewById(R.id.shareContent)).getDrawable()).getBitmap().getWidth());
+        page.findViewById(R.id.shareWx).performClick();
+        idle();
+        assertNull(aq.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName()));
     }
 
     @Test
