@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.widget.TextView;
 
 public class TTRewardVideoAd {
@@ -26,6 +27,7 @@ public class TTRewardVideoAd {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView view = new TextView(activity);
         view.setText("视频广告 " + mCodeId);
+        view.setTextColor(Color.WHITE);
         view.setOnClickListener(v -> mListener.onAdVideoBarClick());
         dialog.setContentView(view);
         dialog.setOnDismissListener(d -> mListener.onAdClose());
