@@ -1,6 +1,8 @@
 package com.pelnotor.icecream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +54,7 @@ public class AdsTest {
     private final List<String> events = new ArrayList<>();
     private final DaNativeCallBack callBack = (DaNativeCallBack) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[]{DaNativeCallBack.class}, (proxy, method, args) -> {
-                events.add(method.getName());
+                events.add(method.getName().equals("onDaNativeError") ? "onDaNativeError " + Arrays.toString(args) : method.getName());
                 return null;
             });
     private Activity activity;
@@ -106,7 +111,8 @@ public class AdsTest {
         DaNativeLoad.loadNative(activity, 1013, container, callBack);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Collections.singletonList("onDaNativeError"), events);
+        // the last code's own error reaches the callback
+        assertEquals(Collections.singletonList("onDaNativeError [-2, 网络错误]"), events);
         assertEquals(0, container.getChildCount());
         Waits.until(() -> reports.size() == 2);
         assertEquals(new HashSet<>(Arrays.asList("1013/0/request/failed", "1013/1/request/failed")), new HashSet<>(reports));
@@ -129,5 +135,33 @@ public class AdsTest {
         assertTrue(interstitial.isShowing());
         interstitial.dismiss();
         Waits.until(() -> reports.contains("1070/0/show/succeed"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.pelnotor.icecream.dautil") // their clock then follows the looper's
+    public void refreshingSlotsReloadEvery30sInOneChain() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // information: each shown ad is replaced 30 s later, again and again
+        DaNativeLoad.loadNative(activity, 1020, container, callBack);
+        looper.idle();
+        for (int i = 0; i < 2; i++) {
+            View ad = container.getChildAt(0);
+            looper.idleFor(Duration.ofSeconds(30));
+            assertNotSame(ad, container.getChildAt(0));
+        }
+
+        // pcnp: a click reloads at once, and the clicked ad's pending refresh is dropped
+        LinearLayout pcnp = new LinearLayout(activity);
+        activity.setContentView(pcnp);
+        DaNativeLoad.loadNativeWay(activity, 1013, 1, pcnp, callBack);
+        looper.idle();
+        looper.idleFor(Duration.ofSeconds(10));
+        pcnp.getChildAt(0).performClick();
+        looper.idle();
+        View reloaded = pcnp.getChildAt(0);
+        looper.idleFor(Duration.ofSeconds(20));
+        assertSame(reloaded, pcnp.getChildAt(0));
+        looper.idleFor(Duration.ofSeconds(10));
+        assertNotSame(reloaded, pcnp.getChildAt(0));
     }
 }

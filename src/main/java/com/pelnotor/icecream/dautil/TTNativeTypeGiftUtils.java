@@ -57,10 +57,10 @@ public class TTNativeTypeGiftUtils {
                     @Override
                     public void onError(int i, String s) {
                         LogUtils.d(TAG + "load error : " + i + ", " + s);
-                        // Tries the next code while mIndex + 1 does not exceed the slot's code
+                        // Tries the next code while mIndex + 1 is below the slot's code
                         // count. Otherwise it reports the error to the caller. The failed request
                         // is recorded either way.
-                        if (mIndex + 1 <= DaUtils.getAdCodes(index).size()) {
+                        if (mIndex + 1 < DaUtils.getAdCodes(index).size()) {
                             DaNativeLoad.loadNativeWay(activity, index, mIndex + 1, linearLayout, daNativeCallBack);
                         } else {
                             daNativeCallBack.onDaNativeError(i, s);

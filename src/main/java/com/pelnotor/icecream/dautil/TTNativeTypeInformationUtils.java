@@ -99,15 +99,16 @@ public class TTNativeTypeInformationUtils {
                     // A refresh time of 0 or less turns auto-refresh off. Otherwise the value is
                     // in seconds.
                     if (DaUtils.getRefreshTime(index, mIndex) > 0) {
+                        mEndTime = System.currentTimeMillis();
                         // 是否达到设置的开关间隔时间
                         if (mStartTime == 0
                                 || mEndTime - mStartTime > (DaUtils.getRefreshTime(index, mIndex) * 1000)) {
-                            // A refresh is scheduled on the first show, or when the recorded gap
-                            // exceeds the refresh time in ms (e.g. 30 s gives 30000).
+                            // A refresh is scheduled on the first show, or when this show comes more
+                            // than the refresh time in ms (e.g. 30 s gives 30000) after the last
+                            // refresh was scheduled.
                             mStartTime = System.currentTimeMillis();
                             LogUtils.d(TAG + "刷新广告：index: " + index + "...index: " + mIndex);
                             refreshDa(activity, index, mIndex, linearLayout, daNativeCallBack, DaUtils.getRefreshTime(index, mIndex));
-                            mEndTime = System.currentTimeMillis();
                         }
                     }
                 }
@@ -116,8 +117,8 @@ public class TTNativeTypeInformationUtils {
             @Override
             public void onRenderFail(View view, String s, int i) {
                 // Same fallback rule as a load error in the gift loader: try the next code while
-                // mIndex + 1 is within the code count, otherwise report.
-                if (mIndex + 1 <= DaUtils.getAdCodes(index).size()) {
+                // mIndex + 1 is below the code count, otherwise report.
+                if (mIndex + 1 < DaUtils.getAdCodes(index).size()) {
                     DaNativeLoad.loadNativeWay(activity, index, mIndex + 1, linearLayout, daNativeCallBack);
                 } else {
                     daNativeCallBack.onDaNativeError(i, s);

@@ -56,9 +56,9 @@ public class TTNativeTypePcNpUtils {
             @Override
             public void onError(int code, String message) {
                 LogUtils.d(TAG+"load error : " + code + ", " + message);
-                // Falls back while position+1 does not exceed the number of codes for this index.
+                // Falls back while position+1 is below the number of codes for this index.
                 // Otherwise the SDK error goes to the callback.
-                if(position+1<= DaUtils.getAdCodes(index).size()){
+                if(position+1< DaUtils.getAdCodes(index).size()){
                     DaNativeLoad.loadNativeWay(activity,index,position+1,linearLayout,daNativeCallBack);
                 } else{
                     daNativeCallBack.onDaNativeError(code,message);
@@ -215,14 +215,18 @@ public class TTNativeTypePcNpUtils {
 
     /**
      * Posts a reload of the same position on the container after time seconds; for example, 30
-     * becomes a 30000 ms delay. A time of 0 reloads as soon as the posted task runs.
+     * becomes a 30000 ms delay. A time of 0 reloads as soon as the posted task runs. The reload is
+     * dropped when the ad shown at posting is gone by then (a click reload replaced it, or a
+     * dislike removed it), so one chain of refreshes runs per container.
      */
     private static void refreshDa(final Activity activity, final int index, final int position, final LinearLayout linearLayout,
                                   final DaNativeCallBack daNativeCallBack, int time){
+        final View shown = linearLayout.getChildAt(0);
         //延迟一段时间再刷新Da
        linearLayout.postDelayed(new Runnable() {
            @Override
            public void run() {
+               if (linearLayout.getChildAt(0) != shown) return;
                DaNativeLoad.loadNativeWay(activity, index, position, linearLayout, daNativeCallBack);
            }
        },1000*time);

@@ -43,7 +43,7 @@ public class TTNativeTypeTableScreenpUtils {
             @Override
             public void onError(int code, String message) {
                 LogUtils.d(TAG+"onErrorCode: " + code + "...onErrorMessage: " + message);
-                if(position+1<= DaUtils.getAdCodes(index).size()){
+                if(position+1< DaUtils.getAdCodes(index).size()){
                     DaNativeLoad.loadNativeWay(activity,index,position+1,linearLayout,daNativeCallBack);
                 } else{
                     daNativeCallBack.onDaNativeError(code,message);
@@ -84,7 +84,7 @@ public class TTNativeTypeTableScreenpUtils {
                             LogUtils.d(TAG+"load error : " + code + ", " + msg);
                             // A render failure is handled like a load failure: the next position
                             // is tried, and a failed request is reported for this one.
-                            if(position+1<= DaUtils.getAdCodes(index).size()){
+                            if(position+1< DaUtils.getAdCodes(index).size()){
                                 DaNativeLoad.loadNativeWay(activity,index,position+1,linearLayout,daNativeCallBack);
                             } else{
                                 daNativeCallBack.onDaNativeError(code,msg);
@@ -110,7 +110,7 @@ public class TTNativeTypeTableScreenpUtils {
                 }  else{
                     // A null first ad also falls back, but no failure is uploaded and the error
                     // callback gets only a message.
-                    if(position+1<= DaUtils.getAdCodes(index).size()){
+                    if(position+1< DaUtils.getAdCodes(index).size()){
                         DaNativeLoad.loadNativeWay(activity,index,position+1,linearLayout,daNativeCallBack);
                     }  else{
                         daNativeCallBack.onDaNativeError("没有更多广告位了");
