@@ -73,6 +73,12 @@ public class CityAddFragment extends BaseFragment implements CitySearchResultAda
     private boolean mFromCityManage;
     private boolean mNeedLocate;
 
+    /**
+     * Used when the system restores the page, e.g. after a rotation; it then does not locate.
+     */
+    public CityAddFragment() {
+    }
+
     public CityAddFragment(boolean needLocate) {
         mNeedLocate = needLocate;
     }

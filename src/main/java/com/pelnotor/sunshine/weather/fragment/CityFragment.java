@@ -93,6 +93,7 @@ public class CityFragment extends BaseFragment implements ResponseHandlerListene
 
         if (mCityInfo.homeListData != null && !mCityInfo.homeListData.isEmpty()) {
             weatherSpan.setData(mCityInfo.homeListData);
+            mLlWeatherLayout.setVisibility(View.VISIBLE);
             weatherSpan.setVisibility(View.VISIBLE);
         } else {
             mLlWeatherLayout.setVisibility(View.GONE);

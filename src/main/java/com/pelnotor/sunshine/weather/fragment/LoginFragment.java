@@ -144,7 +144,10 @@ public class LoginFragment extends BaseFragment implements UmSocialHelper.WxAuth
             @Override
             public void onFinish(int responseCode) {
                 // Decides the outcome from the flag set in onSuccess and shows exactly one toast
-                // either way.
+                // either way, unless the page has been left meanwhile.
+                if (!isAdded()) {
+                    return;
+                }
                 if (!loginSuccess) {
                     Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
                 } else {

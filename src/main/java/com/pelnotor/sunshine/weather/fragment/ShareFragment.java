@@ -50,6 +50,13 @@ public class ShareFragment extends BaseFragment {
     int shareMode = SHARE_MODE_BITMAP;
 
     /**
+     * Used when the system restores the page, e.g. after a rotation. The picture is not kept, so
+     * the page then closes (bitmap mode with no bitmap).
+     */
+    public ShareFragment() {
+    }
+
+    /**
      * Bitmap mode. The bitmap passed in is recycled in onDestroyView, so the caller must not use
      * it after handing it to this fragment.
      */
@@ -85,12 +92,14 @@ public class ShareFragment extends BaseFragment {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
 
-        // In bitmap mode with a null bitmap, the image and the label keep whatever the layout
-        // defines.
+        // In bitmap mode with a null bitmap there is nothing to share, and the page closes by
+        // popping the back stack.
         if (shareMode == SHARE_MODE_BITMAP) {
             if (mShareBitmap != null) {
                 ivShare.setImageBitmap(mShareBitmap);
                 tvShare.setText("分享到");
+            } else {
+                getFragmentManager().popBackStack();
             }
         } else if (shareMode == SHARE_MODE_FILE) {
             tvShare.setText("截图分享到");
@@ -194,7 +203,9 @@ public class ShareFragment extends BaseFragment {
             BufferedInputStream bis1 = new BufferedInputStream(new FileInputStream(file));
             opts.inSampleSize = (int) Math.pow(2, scaleFactor);
             opts.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(bis1, null, opts);
+            Bitmap thumb = BitmapFactory.decodeStream(bis1, null, opts);
+            bis1.close();
+            return thumb;
         } catch (Exception e) {
             return null;
         }

@@ -27,4 +27,10 @@ public class City {
         // equals nothing, not even itself.
         return !TextUtils.isEmpty(cid) && cid.equals(((City) obj).cid) && isLocate == ((City) obj).isLocate;
     }
+
+    @Override
+    public int hashCode() {
+        // Built from the same cid and isLocate that equals compares.
+        return createCid().hashCode();
+    }
 }

@@ -79,6 +79,7 @@ public class MineListView extends LinearLayout {
         //默认资源id
         mLeftIcon = ta.getResourceId(0, R.mipmap.ic_launcher);
         mRightIcon = ta.getResourceId(2, R.mipmap.ic_launcher);
+        ta.recycle();
 
         // Icons are set as backgrounds, so they stretch to the size of the view.
         mIvIcon.setBackgroundResource(mLeftIcon);

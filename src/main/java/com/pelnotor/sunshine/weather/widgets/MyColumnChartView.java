@@ -112,10 +112,6 @@ public class MyColumnChartView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
         height = getMeasuredHeight();
-
-        // Each measure pass overwrites the 500 that setDataList may have set, so whichever call
-        // runs last decides the bar scale.
-        maxHistogramHeight = height - distanceTextAxis - chartPaddingTop;
     }
 
     @Override
@@ -211,8 +207,9 @@ public class MyColumnChartView extends View {
                 velocity = velocityX;
             }
             // The velocity is negated because a leftward swipe must raise scrollX. The fling range
-            // is 0 to histogramContentWidth + histogramPaddingStart - width.
-            scroller.fling(getScrollX(), getScrollY(), -velocity, 0, 0, histogramContentWidth + histogramPaddingStart - width, 0, 0);
+            // is 0 to histogramContentWidth + histogramPaddingStart + histogramPaddingEnd - width,
+            // the same right edge as dragging.
+            scroller.fling(getScrollX(), getScrollY(), -velocity, 0, 0, histogramContentWidth + histogramPaddingStart + histogramPaddingEnd - width, 0, 0);
         }
 
     }
@@ -228,7 +225,7 @@ public class MyColumnChartView extends View {
 
     /**
      * The list must not be null. Each aqi must be empty or parse as a float, otherwise parseFloat
-     * throws. Null entries add no width. 24 entries at density 3 give 24 × 18 = 432px.
+     * throws. Null entries add no width and draw no bar. 24 entries at density 3 give 24 × 18 = 432px.
      */
     public void setDataList(List<AirQualityBean.Hour24Data> weather24Data) {
         this.dataList = weather24Data;
@@ -248,8 +245,7 @@ public class MyColumnChartView extends View {
             }
         }
 
-        // An AQI of 300 or more sets the divisor to 500. Otherwise the value from onMeasure, or
-        // the default 300, stays in place.
+        // An AQI of 300 or more sets the divisor to 500. Otherwise the default 300 stays in place.
         if (maxAQI >= 300) {
             maxHistogramHeight = 500;
         }
@@ -270,6 +266,9 @@ public class MyColumnChartView extends View {
             int startX = histogramPaddingStart;
             for (int i = 0; i < dataList.size(); i++) {
                 AirQualityBean.Hour24Data hour24Data = dataList.get(i);
+                if (hour24Data == null) {
+                    continue;
+                }
                 histogramPaintRect.left = startX;
                 histogramPaintRect.right = histogramPaintRect.left + histogramHistogramWidth;
 

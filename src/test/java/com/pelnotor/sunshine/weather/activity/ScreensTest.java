@@ -16,6 +16,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -47,6 +50,7 @@ import com.pelnotor.sunshine.weather.model.aq.AirQualityBean;
 import com.pelnotor.sunshine.weather.model.aq.AirQualityModel;
 import com.pelnotor.sunshine.weather.network.ApiAddress;
 import com.pelnotor.sunshine.weather.utils.JsonParseUtil;
+import com.pelnotor.sunshine.weather.widgets.MyColumnChartView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +71,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -128,6 +136,13 @@ public class ScreensTest {
         assertEquals("150", text(aq, R.id.tv_aq_middle));
         AirQualityBean.Hour24Data hour = reply.getHour24().get(0);
         assertEquals(hour.getAqi() + hour.getAqilv(), text(aq, R.id.tv_chart_hint));
+        // the bars follow the axis' 0-300 scale, so they stay inside the chart; an hour without data draws none
+        MyColumnChartView chart = aq.findViewById(R.id.mccv_view);
+        assertTrue(Collections.min(barTops(chart)) >= 0);
+        List<AirQualityBean.Hour24Data> hours = new ArrayList<>(reply.getHour24());
+        hours.add(0, null);
+        chart.setDataList(hours);
+        assertEquals(reply.getHour24().size(), barTops(chart).size());
 
         click(aq.findViewById(R.id.iv_page_back));
         assertTrue(aq.isFinishing());
@@ -173,7 +188,11 @@ public class ScreensTest {
 
     @Test
     public void airQualityShareFillsTheScreenAndSendsToWeChat() throws Exception {
-        AirQualityActivity aq = airQuality(ZHENGZHOU, "郑州", false);
+        Intent intent = new Intent(app(), AirQualityActivity.class);
+        intent.putExtra("cityName", "郑州");
+        intent.putExtra("cityCode", ZHENGZHOU);
+        ActivityController<AirQualityActivity> controller = Robolectric.buildActivity(AirQualityActivity.class, intent).setup();
+        AirQualityActivity aq = controller.get();
         Waits.until(() -> !text(aq, R.id.tv_aq_num).isEmpty());
         click(aq.findViewById(R.id.iv_page_right_btn));
         View page = shareFragment(aq).getView();
@@ -184,6 +203,13 @@ public class ScreensTest {
         page.findViewById(R.id.shareWx).performClick();
         idle();
         assertNull(aq.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName()));
+
+        // a rotation recreates the activity; the share page, whose picture is not kept, closes
+        click(aq.findViewById(R.id.iv_page_right_btn));
+        shareFragment(aq);
+        AirQualityActivity rotated = controller.recreate().get();
+        idle();
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName()));
     }
 
     @Test
@@ -230,7 +256,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void cancelledSignInOrRefusedReplyKeepsGuest() throws Exception {
+    public void cancelledOrRefusedSignInKeepsGuestAndLeavingEarlyIsSafe() throws Exception {
         MainActivity main = myTab();
         LoginFragment login = openLogin(main);
         click(login.getView().findViewById(R.id.wxlogin));
@@ -249,6 +275,15 @@ public class ScreensTest {
         assertFalse(UserCenterHelper.getInstance().hasLogin());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_click_login).getVisibility());
+
+        // Back while the request runs: the reply still signs in, with no toast from the closed page.
+        ShadowToast.reset();
+        click(login.getView().findViewById(R.id.wxlogin));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Waits.until(() -> UserCenterHelper.getInstance().hasLogin());
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -340,6 +375,18 @@ public class ScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The top of each bar the chart draws. */
+    private static List<Integer> barTops(View chart) {
+        List<Integer> tops = new ArrayList<>();
+        chart.draw(new Canvas() {
+            @Override
+            public void drawRect(Rect rect, Paint paint) {
+                tops.add(rect.top);
+            }
+        });
+        return tops;
     }
 
     /** ClickUtils drops clicks within 500 ms wall-clock of the last one. */

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetSocketAddress;
@@ -124,7 +125,9 @@ public class CitiesTest {
     @Test
     public void searchAndAddFirstUpToNine() throws Exception {
         cities().updateUserCityList(asList(city("101010100")));
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle(100);
         CityAddFragment add = openAddPage(main);
         assertEquals(asList("101010200"), search(add, "海淀"));
         assertEquals(asList("101010100", "101010200", "101010300", "101010400"), search(add, "北京"));
@@ -149,6 +152,11 @@ public class CitiesTest {
         idle(1100);
         assertNotNull(find(main, CityAddFragment.class));
         assertEquals(cids(nine), cids(cities().getUserCityList()));
+
+        // a rotation recreates the activity with the add page still open
+        MainActivity rotated = controller.recreate().get();
+        idle(100);
+        assertNotNull(find(rotated, CityAddFragment.class));
     }
 
     @Test
