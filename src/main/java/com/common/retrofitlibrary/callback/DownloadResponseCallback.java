@@ -165,6 +165,8 @@ public class DownloadResponseCallback implements Callback<ResponseBody> {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            // Reported like a failed call, so the listener learns the file is incomplete.
+            onFailure(null, e);
             return false;
         } finally {
             try {

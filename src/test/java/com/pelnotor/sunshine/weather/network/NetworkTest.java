@@ -114,6 +114,11 @@ public class NetworkTest {
         Recorder down = new Recorder();
         DefaultRetrofitClient.defaultDownload(url, "d", download, 5, down);
         Waits.until(() -> down.events.contains("down done"));
+        // a file that cannot be written is reported, not left waiting
+        Recorder failed = new Recorder();
+        DefaultRetrofitClient.defaultDownload(url, "d", new File(download, "no-folder.txt"), 6, failed);
+        Waits.until(() -> failed.events.size() == 2);
+        assertTrue(failed.events.get(1).startsWith("failure 0 "));
 
         assertTrue(get.events.get(1).startsWith("success GET /q?cid=101010100&uid=7 "));
         assertEquals(Arrays.asList("start", "success POST /f?uid=7 cookie=n=1 cid=101010100", "finish"), post.events);
