@@ -52,7 +52,8 @@ public class LoadingView extends LinearLayout{
 		mTimer = new Timer();
 		// The Timer fires on its own thread. The Handler moves the background changes onto the
 		// thread that called startLoading().
-		mHandler = new Handler(){
+		// The timer task keeps its own reference, since stopLoading may clear mHandler while a tick runs.
+		final Handler handler = mHandler = new Handler(){
 			
 			@Override
 			public void handleMessage(Message msg) {
@@ -78,7 +79,7 @@ public class LoadingView extends LinearLayout{
 			
 			@Override
 			public void run() {
-				mHandler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(0);
 			}
 		}, 0, 400);
 	}
