@@ -150,7 +150,7 @@ public class ScreensTest {
 
     @Test
     public void unknownCityLeavesScreenEmptyAndHidesLoading() {
-        AirQualityActivity aq = airQuality("000000000", "火星", true);
+        AirQualityActivity aq = airQuality("000000000", "火星", true).get();
         assertEquals(View.VISIBLE, aq.findViewById(R.id.iv_title_icon).getVisibility());
         Waits.until(ScreensTest::loadingGone);
         assertEquals("", text(aq, R.id.tv_aq_num));
@@ -160,7 +160,7 @@ public class ScreensTest {
 
     @Test
     public void hourReachingThreeHundredSwitchesAxisToFiveHundred() {
-        AirQualityActivity aq = airQuality(SHIJIAZHUANG, "石家庄", false);
+        AirQualityActivity aq = airQuality(SHIJIAZHUANG, "石家庄", false).get();
         Waits.until(() -> !text(aq, R.id.tv_aq_max).isEmpty());
         assertEquals("500", text(aq, R.id.tv_aq_max));
         assertEquals("250", text(aq, R.id.tv_aq_middle));
@@ -188,10 +188,7 @@ public class ScreensTest {
 
     @Test
     public void airQualityShareFillsTheScreenAndSendsToWeChat() throws Exception {
-        Intent intent = new Intent(app(), AirQualityActivity.class);
-        intent.putExtra("cityName", "郑州");
-        intent.putExtra("cityCode", ZHENGZHOU);
-        ActivityController<AirQualityActivity> controller = Robolectric.buildActivity(AirQualityActivity.class, intent).setup();
+        ActivityController<AirQualityActivity> controller = airQuality(ZHENGZHOU, "郑州", false);
         AirQualityActivity aq = controller.get();
         Waits.until(() -> !text(aq, R.id.tv_aq_num).isEmpty());
         click(aq.findViewById(R.id.iv_page_right_btn));
@@ -434,12 +431,12 @@ public class ScreensTest {
         return city;
     }
 
-    private static AirQualityActivity airQuality(String cid, String name, boolean locate) {
+    private static ActivityController<AirQualityActivity> airQuality(String cid, String name, boolean locate) {
         Intent intent = new Intent(app(), AirQualityActivity.class);
         intent.putExtra("cityName", name);
         intent.putExtra("cityCode", cid);
         intent.putExtra("islocate", locate);
-        return Robolectric.buildActivity(AirQualityActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AirQualityActivity.class, intent).setup();
     }
 
     /** The reply the server gives for a city, as the app reads it. */

@@ -81,7 +81,7 @@ public class CitiesTest {
     public void locateWithNoCitiesThenAgainInTheListedCity() throws Exception {
         DeviceGeocoder.at("海淀区", "中关村大街");
         permitLocation(true);
-        MainActivity main = start();
+        MainActivity main = start().get();
         assertEquals("正在定位", tip(main));
         fix();
         until(() -> "定位成功".equals(tip(main)));
@@ -96,7 +96,7 @@ public class CitiesTest {
         // the next start locates in the background, in the city already listed: only the address changes
         restart();
         DeviceGeocoder.at("海淀区", "学院路");
-        MainActivity again = start();
+        MainActivity again = start().get();
         fix();
         until(() -> "学院路".equals(cities().getLocateCity().street));
         assertEquals(asList("101010200"), cids(cities().getWeatherCityList()));
@@ -108,7 +108,7 @@ public class CitiesTest {
     public void locateRefusedWithoutProviderOrPermission() throws Exception {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         permitLocation(true);
-        MainActivity main = start();
+        MainActivity main = start().get();
         answerLater("开启定位服务");
         assertEquals("定位服务未开启\n请手动搜索选择您需要的城市", tip(main));
 
@@ -125,9 +125,8 @@ public class CitiesTest {
     @Test
     public void searchAndAddFirstUpToNine() throws Exception {
         cities().updateUserCityList(asList(city("101010100")));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = start();
         MainActivity main = controller.get();
-        idle(100);
         CityAddFragment add = openAddPage(main);
         assertEquals(asList("101010200"), search(add, "海淀"));
         assertEquals(asList("101010100", "101010200", "101010300", "101010400"), search(add, "北京"));
@@ -162,7 +161,7 @@ public class CitiesTest {
     @Test
     public void manageSelectDeleteDragAndTheOrderStaysAfterRestart() throws Exception {
         cities().updateUserCityList(asList(city("101010100"), city("101020100"), city("101280101"), city("101280601")));
-        MainActivity main = start();
+        MainActivity main = start().get();
         ListView list = openManagePage(main).userCityListView;
         assertEquals(5, list.getCount());
         list.performItemClick(list.getChildAt(2), 2, 2);
@@ -233,7 +232,7 @@ public class CitiesTest {
         until(() -> SharePreUtil.getBoolean("city_sync_flag0"));
         DeviceGeocoder.at("海淀区", "中关村大街");
         permitLocation(true);
-        MainActivity main = start();
+        MainActivity main = start().get();
         fix();
         until(() -> "定位成功".equals(tip(main)));
         idle(1100);
@@ -250,7 +249,7 @@ public class CitiesTest {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         until(() -> SharePreUtil.getInt("city_list_verison", 1) == 2);
         cities().updateUserCityList(asList(city("101010100")));
-        assertEquals(asList("101190404"), search(openAddPage(start()), "昆山"));
+        assertEquals(asList("101190404"), search(openAddPage(start().get()), "昆山"));
     }
 
     /** The device's geocoder: every point lies in 北京市 at the address given last. */
@@ -288,8 +287,8 @@ public class CitiesTest {
         }
     }
 
-    private static MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
         return main;
     }
