@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J19 ad slots (gift, pcnp, interstitial; AdScreensTest has the weather page's information ad). */
+/** Ad slots (gift, pcnp, interstitial; AdScreensTest has the weather page's information ad). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private HttpServer reportServer;

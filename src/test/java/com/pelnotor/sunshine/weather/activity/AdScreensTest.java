@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import stubserver.WeatherApiServer;
 
-/** J3 later launch, J15 money tab, J16 reward popup, J19 the weather page's ad slot. */
+/** A later launch, the money tab, the reward popup and the weather page's ad slot. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
     private WeatherApiServer server;

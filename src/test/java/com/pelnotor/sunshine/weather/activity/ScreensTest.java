@@ -80,7 +80,7 @@ import java.util.Scanner;
 
 import stubserver.WeatherApiServer;
 
-/** Air quality (J11), share (J12), WeChat login (J13), my tab (J14) and the web pages (J17, J18). */
+/** Air quality, share, WeChat login, my tab and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -103,7 +103,7 @@ public class ScreensTest {
         server.stop();
     }
 
-    // ---- J11 air quality ----
+    // ---- air quality ----
 
     @Test
     public void aqiChipOpensAirQualityWithServerData() throws Exception {
@@ -167,7 +167,7 @@ public class ScreensTest {
         assertEquals("0", text(aq, R.id.tv_aq_min));
     }
 
-    // ---- J12 share ----
+    // ---- share ----
 
     @Test
     public void weatherTabShareSendsPageToWeChatAndMoments() throws Exception {
@@ -232,7 +232,7 @@ public class ScreensTest {
         assertEquals(2 * shown.getWidth(), shown.getHeight(), 1);
     }
 
-    // ---- J13 WeChat login, J14 my tab ----
+    // ---- WeChat login, my tab ----
 
     @Test
     public void weChatLoginStoresUserAndMyTabShowsNick() throws Exception {
@@ -299,7 +299,7 @@ public class ScreensTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(CityManageFragment.class.getName()));
     }
 
-    // ---- J17 web page, J18 turntable page ----
+    // ---- web page, turntable page ----
 
     @Test
     public void webPageShowsTitleLoadsUrlRunsDotsAndCloses() throws Exception {

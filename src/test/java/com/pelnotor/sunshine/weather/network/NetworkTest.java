@@ -57,7 +57,7 @@ public class NetworkTest {
         }
     }
 
-    /** J1 and J10: the launch stores the guest and the links, and fetches the newer city list. */
+    /** The launch stores the guest and the links, and fetches the newer city list. */
     @Test
     public void launchStoresIndexReplyAndDownloadsNewerCityList() {
         Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -74,7 +74,7 @@ public class NetworkTest {
         assertTrue(names.contains("北京") && names.contains("昆山"));
     }
 
-    /** J9: a sync sends the user's cities and gets each one's weather back. */
+    /** A sync sends the user's cities and gets each one's weather back. */
     @Test
     public void syncSendsCitiesAndGetsTheirWeather() {
         City city = new City();
@@ -86,7 +86,7 @@ public class NetworkTest {
         assertEquals("1", city.temperatureType);
     }
 
-    /** J20: GET, POST, PUT, upload and download, with base parameters and a cookie kept between requests. */
+    /** GET, POST, PUT, upload and download, with base parameters and a cookie kept between requests. */
     @Test
     public void libraryCallsSendParametersFilesAndCookies() throws Exception {
         String url = startEcho(200);
