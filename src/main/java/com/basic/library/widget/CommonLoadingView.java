@@ -32,7 +32,7 @@ public class CommonLoadingView extends PopupWindow {
 	
 	private void initView(Context ctx) {
 		RelativeLayout rl =(RelativeLayout)View.inflate(ctx, R.layout.common_loading_view, null);  
-		mIvLoading = (LoadingView) rl.findViewById(R.id.iv_loading);
+		mIvLoading = rl.findViewById(R.id.iv_loading);
 		setContentView(rl);
 	}
 

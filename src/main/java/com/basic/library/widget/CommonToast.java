@@ -31,7 +31,7 @@ public class CommonToast extends Toast {
 		netErrorToast = new Toast(context);
 		View inflate = LayoutInflater.from(context).inflate(R.layout.common_toast_net_error_layout, null);
 		// The layout must contain a TextView with id toast_text.
-		TextView text = (TextView) inflate.findViewById(R.id.toast_text);
+		TextView text = inflate.findViewById(R.id.toast_text);
 		text.setText(msg);
 		netErrorToast.setView(inflate);
 		netErrorToast.setGravity(Gravity.CENTER, 0, 0);
@@ -48,7 +48,7 @@ public class CommonToast extends Toast {
 		}
 		newToast = new Toast(context);
 		View inflate = LayoutInflater.from(context).inflate(R.layout.common_toast_layout, null);
-		TextView text = (TextView) inflate.findViewById(R.id.toast_text);
+		TextView text = inflate.findViewById(R.id.toast_text);
 		text.setText(msg);
 		newToast.setView(inflate);
 		newToast.setGravity(Gravity.CENTER, 0, 0);

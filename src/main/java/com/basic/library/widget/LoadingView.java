@@ -35,9 +35,9 @@ public class LoadingView extends LinearLayout{
 	private void initView(Context context) {
 		// Inflated with this as root, so the dots become children of this view.
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.loading_view_layout,this);
-		mIvDot1 = (ImageView) layout.findViewById(R.id.iv_dot1);
-		mIvDot2 = (ImageView) layout.findViewById(R.id.iv_dot2);
-		mIvDot3 = (ImageView) layout.findViewById(R.id.iv_dot3);
+		mIvDot1 = layout.findViewById(R.id.iv_dot1);
+		mIvDot2 = layout.findViewById(R.id.iv_dot2);
+		mIvDot3 = layout.findViewById(R.id.iv_dot3);
 	}
 	
 	public void startLoading(){

@@ -146,14 +146,14 @@ public class DownloadResponseCallback implements Callback<ResponseBody> {
             byte[] data = new byte[2048];
             inputStream = body.byteStream();
             out = new FileOutputStream(file);
-            int temp;
+            int count;
             long read = 0;
             // OkHttp returns -1 when the length is unknown; then read never equals it and isDone
             // stays false.
             long contentLength = body.contentLength();
-            while ((temp = inputStream.read(data)) != -1) {
-                out.write(data, 0, temp);
-                read += (long) temp;
+            while ((count = inputStream.read(data)) != -1) {
+                out.write(data, 0, count);
+                read += count;
                 Message message = Message.obtain();
                 message.what = RESPONSE_UPDATE;
                 // One message per chunk of up to 2048 bytes, so a 1 MB body posts at least 512

@@ -58,9 +58,9 @@ public class UserCityAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_usercity, null);
             viewHolder = new ViewHolder();
             viewHolder.itemView = view;
-            viewHolder.ivDelete = (ImageView) view.findViewById(R.id.delete);
-            viewHolder.ivDrager = (ImageView) view.findViewById(R.id.city_drager);
-            viewHolder.tvCityName = (TextView) view.findViewById(R.id.cityName);
+            viewHolder.ivDelete = view.findViewById(R.id.delete);
+            viewHolder.ivDrager = view.findViewById(R.id.city_drager);
+            viewHolder.tvCityName = view.findViewById(R.id.cityName);
             viewHolder.tvTemperature = view.findViewById(R.id.tv_temperature);
             viewHolder.ivTempType = view.findViewById(R.id.iv_temp_type);
 

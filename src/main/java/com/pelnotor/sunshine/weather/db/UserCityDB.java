@@ -37,8 +37,7 @@ public class UserCityDB {
     //查询城市信息表
     public static List<UserCityInfo> queryUserCityData() {
         // Sorted by Id, highest first.
-        List<UserCityInfo> userCityInfoList = GreenDaoHelper.getInstance().getDaoSession().getUserCityInfoDao().queryBuilder().orderDesc(UserCityInfoDao.Properties.Id).build().list();
-        return userCityInfoList;
+        return GreenDaoHelper.getInstance().getDaoSession().getUserCityInfoDao().queryBuilder().orderDesc(UserCityInfoDao.Properties.Id).build().list();
     }
     //查询一条城市信息
     public static UserCityInfo queryUserCityData(String code) {

@@ -16,11 +16,10 @@ public class UserDataDB {
     public static UserInfo queryUserData(int type) {
 
         // Null if no user has this customer type. Throws if more than one does.
-        UserInfo userData = CommonGreenDaoHelper.getInstance().getDaoSession()
+        return CommonGreenDaoHelper.getInstance().getDaoSession()
                 .getUserInfoDao().queryBuilder()
                 .where(UserInfoDao.Properties.Customer.eq(type))
                 .build().unique();
-        return userData;
     }
 
     public static void deleteUserData(UserInfo userInfo) {

@@ -44,11 +44,11 @@ public class WeatherItemView24 extends LinearLayout {
         //初始化view布局
         rootView = LayoutInflater.from(context).inflate(R.layout.weather_item_24,null);
         mTtvDay24 = (TemperatureView24) rootView.findViewById(R.id.ttv_day24);
-        mTvWindOri = (TextView) rootView.findViewById(R.id.tv_wind_ori);
-        mIvNightWeather = (ImageView) rootView.findViewById(R.id.iv_night_weather);
-        mTvTime = (TextView) rootView.findViewById(R.id.tv_time);
-        mTvAir = (TextView) rootView.findViewById(R.id.tv_air_24);
-        mTvAirLevel = (TextView) rootView.findViewById(R.id.tv_air_level_24);
+        mTvWindOri = rootView.findViewById(R.id.tv_wind_ori);
+        mIvNightWeather = rootView.findViewById(R.id.iv_night_weather);
+        mTvTime = rootView.findViewById(R.id.tv_time);
+        mTvAir = rootView.findViewById(R.id.tv_air_24);
+        mTvAirLevel = rootView.findViewById(R.id.tv_air_level_24);
 
         // The layout is inflated with a null parent, so the XML root's own layout params are
         // dropped. They are set here before addView: full width, height wrapped to the content.
