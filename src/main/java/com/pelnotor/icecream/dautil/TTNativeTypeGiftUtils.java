@@ -55,15 +55,15 @@ public class TTNativeTypeGiftUtils {
                         .setAdCount(1)
                         .build(), new TTAdNative.NativeAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtils.d(TAG + "load error : " + i + ", " + s);
+                    public void onError(int code, String message) {
+                        LogUtils.d(TAG + "load error : " + code + ", " + message);
                         // Tries the next code while mIndex + 1 is below the slot's code
                         // count. Otherwise it reports the error to the caller. The failed request
                         // is recorded either way.
                         if (mIndex + 1 < DaUtils.getAdCodes(index).size()) {
                             DaNativeLoad.loadNativeWay(activity, index, mIndex + 1, linearLayout, daNativeCallBack);
                         } else {
-                            daNativeCallBack.onDaNativeError(i, s);
+                            daNativeCallBack.onDaNativeError(code, message);
                         }
                         NetAddress.newUploadingSignAd(index, mIndex
                                 , AdLoc.AD_REQUEST, AdLoc.REQUEST_FAILED);

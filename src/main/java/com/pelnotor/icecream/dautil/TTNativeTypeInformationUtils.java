@@ -43,8 +43,8 @@ public class TTNativeTypeInformationUtils {
                         .build(),
                 new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtils.d(TAG + "code: " + i + "...message: " + s);
+                    public void onError(int code, String message) {
+                        LogUtils.d(TAG + "code: " + code + "...message: " + message);
                         // A load error only clears the container; it does not fall back to the
                         // next code the way a render failure does.
                         linearLayout.removeAllViews();
@@ -78,7 +78,7 @@ public class TTNativeTypeInformationUtils {
         // Render, show and click events drive attaching, reporting and refreshing.
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 if (ad != null) {
                     daNativeCallBack.onDaNativeClicked(view);
                     NetAddress.newUploadingSignAd(index
@@ -91,7 +91,7 @@ public class TTNativeTypeInformationUtils {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 if (ad != null) {
                     daNativeCallBack.onDaNativeShow();
                     NetAddress.newUploadingSignAd(index, mIndex
@@ -115,20 +115,20 @@ public class TTNativeTypeInformationUtils {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 // Same fallback rule as a load error in the gift loader: try the next code while
                 // mIndex + 1 is below the code count, otherwise report.
                 if (mIndex + 1 < DaUtils.getAdCodes(index).size()) {
                     DaNativeLoad.loadNativeWay(activity, index, mIndex + 1, linearLayout, daNativeCallBack);
                 } else {
-                    daNativeCallBack.onDaNativeError(i, s);
+                    daNativeCallBack.onDaNativeError(code, msg);
                 }
                 NetAddress.newUploadingSignAd(index, mIndex
                         , AdLoc.AD_REQUEST, AdLoc.REQUEST_FAILED);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // 返回view的宽高 单位 dp
                 linearLayout.removeAllViews();
                 // The view is attached only after rendering succeeds, replacing whatever was shown
@@ -153,27 +153,27 @@ public class TTNativeTypeInformationUtils {
             }
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
             }
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
             }
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
+            public void onInstalled(String fileName, String appName) {
 
             }
         });

@@ -40,15 +40,14 @@ public class CitySearchResultAdapter extends RecyclerView.Adapter<CitySearchResu
 
     @NonNull
     @Override
-    public CitySearchResultAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CitySearchResultAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_citysearch, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CitySearchResultAdapter.ViewHolder viewHolder, int i) {
-        City city = searchResult.get(i);
+    public void onBindViewHolder(@NonNull CitySearchResultAdapter.ViewHolder viewHolder, int position) {
+        City city = searchResult.get(position);
         String cityInfo = city.cname + "，" + city.district + "，" + city.province;
         // A null or empty key shows the text as is, with no HTML parsing.
         if (TextUtils.isEmpty(key)) {
@@ -73,7 +72,7 @@ public class CitySearchResultAdapter extends RecyclerView.Adapter<CitySearchResu
 
         // Only the last row hides its divider. INVISIBLE keeps the space, so its height matches
         // the other rows.
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             viewHolder.bottomLine.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.bottomLine.setVisibility(View.VISIBLE);
@@ -93,7 +92,7 @@ public class CitySearchResultAdapter extends RecyclerView.Adapter<CitySearchResu
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvCityName = (TextView) itemView.findViewById(R.id.cityName);
+            tvCityName = itemView.findViewById(R.id.cityName);
             bottomLine = itemView.findViewById(R.id.bottomline);
         }
     }

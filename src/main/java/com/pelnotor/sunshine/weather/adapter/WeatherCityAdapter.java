@@ -34,8 +34,8 @@ public class WeatherCityAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        Log.i("foox", "getItem:" + i);
+    public Fragment getItem(int position) {
+        Log.i("foox", "getItem:" + position);
         return new CityFragment();
     }
 

@@ -123,11 +123,11 @@ public class CityManageFragment extends BaseFragment implements AdapterView.OnIt
             // point is made relative to the row by subtracting its ViewUtil position before the
             // hit test.
             @Override
-            public boolean canDrag(View view, int i, int i1) {
+            public boolean canDrag(View view, int touchX, int touchY) {
                 View drager = view.findViewById(R.id.city_drager);
                 if (drager != null && drager.getVisibility() == View.VISIBLE) {
-                    float x = i - ViewUtil.getX(view);
-                    float y = i1 - ViewUtil.getY(view);
+                    float x = touchX - ViewUtil.getX(view);
+                    float y = touchY - ViewUtil.getY(view);
                     drager.getHitRect(mFrame);
                     if (mFrame.contains((int) x, (int) y)) {
                         return true;
@@ -277,13 +277,13 @@ public class CityManageFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (editModeOn || i <= 0) {//编辑状态下及点击头部时不处理
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (editModeOn || position <= 0) {//编辑状态下及点击头部时不处理
             return;
         }
-        // Outside edit mode, position 0 is the header, so list position i maps to userCityList
-        // index i - 1.
-        onCitySelect(userCityList.get(i - 1).city);
+        // Outside edit mode, position 0 is the header, so list position maps to userCityList
+        // index position - 1.
+        onCitySelect(userCityList.get(position - 1).city);
     }
 
     @Override

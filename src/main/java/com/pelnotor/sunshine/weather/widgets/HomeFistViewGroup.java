@@ -235,11 +235,11 @@ public class HomeFistViewGroup extends ConstraintLayout implements View.OnClickL
         }
         switch (v.getId()) {
             case R.id.ll_air_quality:
-                Context context1 = getContext();
+                Context context = getContext();
                 // The air quality page opens only when the view sits in a FragmentActivity.
                 // Otherwise the tap does nothing.
-                if (context1 instanceof FragmentActivity) {
-                    FragmentActivity activity = (FragmentActivity) context1;
+                if (context instanceof FragmentActivity) {
+                    FragmentActivity activity = (FragmentActivity) context;
                     Intent intent = new Intent(activity, AirQualityActivity.class);
                     String cityName = mCity.cname;
                     // For a located city, the district name is preferred over the city name when

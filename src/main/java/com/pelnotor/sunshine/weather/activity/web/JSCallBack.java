@@ -73,8 +73,8 @@ public class JSCallBack {
             }
 
             @Override
-            public void onDaNativeError(String s) {
-                LogUtils.d(TAG+"onDaNativeError: "+s);
+            public void onDaNativeError(String msg) {
+                LogUtils.d(TAG+"onDaNativeError: "+msg);
             }
 
             @Override

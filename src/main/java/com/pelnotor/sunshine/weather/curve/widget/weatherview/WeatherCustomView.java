@@ -162,7 +162,7 @@ public class WeatherCustomView {
             }
 
             @Override
-            public void onDaNativeError(int i, String msg) {
+            public void onDaNativeError(int code, String msg) {
 
 
             }
