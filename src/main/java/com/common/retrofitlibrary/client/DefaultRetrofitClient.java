@@ -195,7 +195,7 @@ public final class DefaultRetrofitClient {
      * @param baseUrl        请求域名
      * @param requestUrl     请求接口地址
      * @param baseParameters 基础参数（可传空）
-     * @param files          附带的表单参数（可传空）
+     * @param formFields     附带的表单参数（可传空）
      * @param filesKey       文件对应的参数名
      * @param file           上传的文件
      * @param taskId         当前任务ID（方便多接口请求时 根据不同任务id 对应于不同请求）
@@ -203,7 +203,7 @@ public final class DefaultRetrofitClient {
      */
     public static Call<String> defaultUpload(Context context, String baseUrl, String requestUrl,
                                              ArrayMap<String, String> baseParameters,
-                                             ArrayMap<String, String> files, String filesKey,
+                                             ArrayMap<String, String> formFields, String filesKey,
                                              File file, final int taskId, final UploadFileListener listener) {
         Retrofit retrofit = getDefaultRetrofit(baseUrl,
                 DefaultOkHttpClient.getDefaultOkHttpClient(context, baseUrl, baseParameters));
@@ -224,12 +224,12 @@ public final class DefaultRetrofitClient {
         // file must not be null, because its name is read here and sent as the part's filename.
         // filesKey is the form field name for the file.
         parts.add(MultipartBody.Part.createFormData(filesKey, file.getName(), multipartBody));
-        // Despite its name, this map holds plain text form fields. They follow the file part in
-        // map index order, and an empty or null map adds nothing.
-        if (files != null && files.size() > 0) {
-            int fileSize = files.size();
-            for (int i = 0; i < fileSize; i++) {
-                parts.add(MultipartBody.Part.createFormData(files.keyAt(i), files.valueAt(i)));
+        // The plain text form fields follow the file part in map index order, and an empty or
+        // null map adds nothing.
+        if (formFields != null && formFields.size() > 0) {
+            int fieldCount = formFields.size();
+            for (int i = 0; i < fieldCount; i++) {
+                parts.add(MultipartBody.Part.createFormData(formFields.keyAt(i), formFields.valueAt(i)));
             }
         }
         Call<String> call = service.uploadFile(requestUrl, parts);

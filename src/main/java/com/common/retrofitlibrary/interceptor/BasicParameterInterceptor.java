@@ -19,10 +19,10 @@ public final class BasicParameterInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        return chain.proceed(jointHeader(chain.request()));
+        return chain.proceed(addBasicParameters(chain.request()));
     }
 
-    private Request jointHeader(Request request) {
+    private Request addBasicParameters(Request request) {
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
         // A null or empty map leaves the URL unchanged. Each entry is appended as a query
         // parameter, so a key already in the URL gets a second value rather than being replaced.

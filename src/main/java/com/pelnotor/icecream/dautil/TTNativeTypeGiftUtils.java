@@ -117,8 +117,8 @@ public class TTNativeTypeGiftUtils {
         // Fills title, description, big image, icon and action button from the ad, then registers
         // click and show tracking.
         titleView.setText(data.getTitle());
-        TextView allianceView = layoutView.findViewById(R.id.tv_native_ad_desc);
-        allianceView.setText(data.getDescription());
+        TextView descView = layoutView.findViewById(R.id.tv_native_ad_desc);
+        descView.setText(data.getDescription());
 
         // 大图
         if (data.getImageList() != null && !data.getImageList().isEmpty()) {

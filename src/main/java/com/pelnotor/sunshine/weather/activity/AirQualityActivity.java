@@ -224,23 +224,23 @@ public class AirQualityActivity extends BaseActivity implements ResponseHandlerL
 
     private void onChartScroll() {
         // Read once when the listener is attached, not on each scroll.
-        final int chartWidth = mccvView.getHistogramPaddingEnd();
+        final int histogramPaddingEnd = mccvView.getHistogramPaddingEnd();
         mccvView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 int layoutMeasuredWidth = mccvView.getWidth();
-                int eachW = mccvView.getChartWidth();
+                int chartWidth = mccvView.getChartWidth();
                 if (mHour24DataList != null && mHour24DataList.size() > 0) {
                     int size = mHour24DataList.size();
                     // Scroll distance that moves the hint by one entry. Example: chart width 2400
                     // px, view width 1080 px and 24 entries give 1320 / 24 = 55 px per entry.
-                    int oldEachW = (eachW - layoutMeasuredWidth) / size;
-                    float mMultiple = (float) scrollX / oldEachW;
+                    int scrollPerEntry = (chartWidth - layoutMeasuredWidth) / size;
+                    float scrolledEntries = (float) scrollX / scrollPerEntry;
                     // Rounds up past the first entry, so scrollX 120 with 55 px per entry gives
                     // 2.18 and index 3. If the per-entry width is 0, the float division yields
                     // infinity, and the clamp below picks the last entry.
-                    int index = (mMultiple < 1) ? 0 : (int) Math.ceil(mMultiple);
+                    int index = (scrolledEntries < 1) ? 0 : (int) Math.ceil(scrolledEntries);
                     if (index >= size) {
                         index = size - 1;
                     }
@@ -254,7 +254,7 @@ public class AirQualityActivity extends BaseActivity implements ResponseHandlerL
                     // Spreads the hint over the view width minus the histogram end padding.
                     // Example: (1080 - 80) px, 24 entries and index 3 give a left margin of 125
                     // px.
-                    int leftMargin = index * (layoutMeasuredWidth - chartWidth) / size;
+                    int leftMargin = index * (layoutMeasuredWidth - histogramPaddingEnd) / size;
                     mChartHintLp.setMargins(leftMargin, topMargin, 0, 0);
                     tvChartHint.setLayoutParams(mChartHintLp);
                 }
@@ -431,13 +431,13 @@ public class AirQualityActivity extends BaseActivity implements ResponseHandlerL
             if (mHour24DataList != null && mHour24DataList.size() > 0) {
                 // Highest hourly AQI. Empty values are skipped, so a list of empty values keeps 0
                 // and selects the 300 scale.
-                float temp = 0;
+                float maxAqi = 0;
                 for (AirQualityBean.Hour24Data hd : mHour24DataList) {
                     if (aqBean != null) {
                         aqiValue = hd.getAqi();
                         if (!TextUtils.isEmpty(aqiValue)) {
-                            if (Float.parseFloat(aqiValue) > temp) {
-                                temp = Float.parseFloat(aqiValue);
+                            if (Float.parseFloat(aqiValue) > maxAqi) {
+                                maxAqi = Float.parseFloat(aqiValue);
                             }
                         }
                     }
@@ -445,7 +445,7 @@ public class AirQualityActivity extends BaseActivity implements ResponseHandlerL
                 tvAqMin.setText("0");
                 // Any peak of 300 or more switches the axis labels and the hint scale to 0-500.
                 // Otherwise the scale stays at 0-300.
-                if (temp >= 300) {
+                if (maxAqi >= 300) {
                     tvAqMax.setText("500");
                     tvAqMiddle.setText("250");//温馨提示：默认是0-300，固定写500的按照500计算
                     maxValue = 500;

@@ -63,25 +63,25 @@ public class HomeDataDB {
     }
 
     //清除相关信息
-    public static void cleanUnUsedInof(List<City> citiedata) {
-        // citiedata must not be null. An empty list deletes nothing rather than every row.
-        if (citiedata.isEmpty()) {
+    public static void cleanUnusedInfo(List<City> cities) {
+        // cities must not be null. An empty list deletes nothing rather than every row.
+        if (cities.isEmpty()) {
             return;
         }
         HomeTabBeanDao homeTabBeanDao = CommonGreenDaoHelper.getInstance().getDaoSession().getHomeTabBeanDao();
         // Keeps only the given cities. For example, cities A and B delete rows where CityId != A
         // AND CityId != B.
-        WhereCondition whereCondition = HomeTabBeanDao.Properties.CityId.notEq(citiedata.get(0).cid);
-        if (citiedata.size() == 1) {
+        WhereCondition whereCondition = HomeTabBeanDao.Properties.CityId.notEq(cities.get(0).cid);
+        if (cities.size() == 1) {
             homeTabBeanDao.queryBuilder()
                     .where(whereCondition)
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         } else {
             // Holds conditions for cities 1 onward, since city 0's condition is passed as the
             // first argument.
-            WhereCondition[] whereConditions = new WhereCondition[citiedata.size() - 1];
-            for (int i = 1; i < citiedata.size(); i++) {
-                City item = citiedata.get(i);
+            WhereCondition[] whereConditions = new WhereCondition[cities.size() - 1];
+            for (int i = 1; i < cities.size(); i++) {
+                City item = cities.get(i);
                 whereConditions[i - 1] = HomeTabBeanDao.Properties.CityId.notEq(item.cid);
             }
             // 查询的时候和上一步是不一样的地方，要有 and 的处理

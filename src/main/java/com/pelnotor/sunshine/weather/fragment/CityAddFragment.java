@@ -46,7 +46,7 @@ import java.util.List;
  */
 
 public class CityAddFragment extends BaseFragment implements CitySearchResultAdapter.OnItemClickListener {
-    private static final int RESULT_CODE_LOCATION_SERVICE = 200;
+    private static final int REQUEST_CODE_LOCATION_SERVICE = 200;
     @BindView(R.id.etSearch)
     EditText etSearch;
     @BindView(R.id.searchResultList)
@@ -254,7 +254,7 @@ public class CityAddFragment extends BaseFragment implements CitySearchResultAda
                             return;
                         }
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivityForResult(intent, RESULT_CODE_LOCATION_SERVICE);
+                        startActivityForResult(intent, REQUEST_CODE_LOCATION_SERVICE);
                         dialog.dismiss();
                     }
                 })
@@ -352,7 +352,7 @@ public class CityAddFragment extends BaseFragment implements CitySearchResultAda
         super.onActivityResult(requestCode, resultCode, data);
         // The result code is ignored. autoLocate re-checks the provider, so if the service is
         // still off the same dialog appears again.
-        if (requestCode == RESULT_CODE_LOCATION_SERVICE) {
+        if (requestCode == REQUEST_CODE_LOCATION_SERVICE) {
             autoLocate();
         }
     }

@@ -51,7 +51,7 @@ public class CityFragment extends BaseFragment implements ResponseHandlerListene
     LinearLayout weatherContent;
 
     WeatherCustomView weatherSpan;
-    City mCtiy;
+    City mCity;
     View mRootView;
 
     int viewHeight = 0;
@@ -60,8 +60,8 @@ public class CityFragment extends BaseFragment implements ResponseHandlerListene
 
     public void setCity(City city) {
         // The same cid keeps the current city and its loaded info. city must not be null.
-        if (mCtiy == null || !mCtiy.createCid().equals(city.createCid())) {
-            mCtiy = city;
+        if (mCity == null || !mCity.createCid().equals(city.createCid())) {
+            mCity = city;
             mCityInfo = WeatherInfoHelper.getInstance().getWeatherInfo(city);
         }
     }
@@ -85,7 +85,7 @@ public class CityFragment extends BaseFragment implements ResponseHandlerListene
         }
         if (mCityInfo.homeFistData != null) {
             setHfvgViewHeight();
-            hfvgView.setData(mCityInfo.homeFistData, mCtiy);
+            hfvgView.setData(mCityInfo.homeFistData, mCity);
             hfvgView.setVisibility(View.VISIBLE);
         } else {
             hfvgView.setVisibility(View.INVISIBLE);
@@ -178,16 +178,16 @@ public class CityFragment extends BaseFragment implements ResponseHandlerListene
 
     @Override
     public void onSuccess(String result, int tag) {
-        Log.w("foox", mCtiy.cid + ":result---->>>> " + result);
+        Log.w("foox", mCity.cid + ":result---->>>> " + result);
 
-        HomeTabModel parseJson = JsonParseUtil.parseJson(result, HomeTabModel.class);
-        HomeTabBean tabBean = parseJson.getData();
+        HomeTabModel homeTabModel = JsonParseUtil.parseJson(result, HomeTabModel.class);
+        HomeTabBean tabBean = homeTabModel.getData();
 
         HomeFistData homeFistData = tabBean.getHome();
         List<HomeListData> homeListDataList = tabBean.getList();
 
         mCityInfo = new WeatherInfo();
-        mCityInfo.city = mCtiy;
+        mCityInfo.city = mCity;
         mCityInfo.homeListData = homeListDataList;
         mCityInfo.homeFistData = homeFistData;
         // refresh compares against this timestamp. It is also copied to the bean and cached per
@@ -195,7 +195,7 @@ public class CityFragment extends BaseFragment implements ResponseHandlerListene
         mCityInfo.ttl = System.currentTimeMillis();
         tabBean.setTtl(mCityInfo.ttl);
         mCityInfo.bean = tabBean;
-        WeatherInfoHelper.getInstance().putWeatherInfo(mCtiy, mCityInfo);
+        WeatherInfoHelper.getInstance().putWeatherInfo(mCity, mCityInfo);
         if (listener != null) {
             listener.onRefreshComplete(mCityInfo);
         }
@@ -233,12 +233,12 @@ public class CityFragment extends BaseFragment implements ResponseHandlerListene
         if (listener != null) {
             listener.onRefresh();
         }
-        // The request goes out 800 ms after the pull starts. mCtiy must already be set by setCity
+        // The request goes out 800 ms after the pull starts. mCity must already be set by setCity
         // when it fires.
         srRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getCityWeather(mCtiy.cid);
+                getCityWeather(mCity.cid);
             }
         }, 800);
     }
@@ -250,11 +250,11 @@ public class CityFragment extends BaseFragment implements ResponseHandlerListene
         }
         if (t > 0) {
             // Background alpha ramps over the first half of the root height and caps at 255 * 0.9,
-            // so 229. Example: viewHeight 2000 and t 500 give i 0.5 and alpha 114. At t 0 the
-            // previous tint is kept.
-            float i = t / (viewHeight * 0.5f);
-            i = i > 1 ? 1 : i;
-            mRootView.setBackgroundColor(Color.argb((int) (i * 255 * 0.9f), 11, 38, 78));
+            // so 229. Example: viewHeight 2000 and t 500 give fraction 0.5 and alpha 114. At t 0
+            // the previous tint is kept.
+            float fraction = t / (viewHeight * 0.5f);
+            fraction = fraction > 1 ? 1 : fraction;
+            mRootView.setBackgroundColor(Color.argb((int) (fraction * 255 * 0.9f), 11, 38, 78));
         }
     }
 

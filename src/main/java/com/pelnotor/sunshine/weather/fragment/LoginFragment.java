@@ -99,12 +99,12 @@ public class LoginFragment extends BaseFragment implements UmSocialHelper.WxAuth
     }
 
     private void bindWx(String accessToken, String openId) {
-        ArrayMap<String, String> field2Value2 = new ArrayMap();
-        field2Value2.put("accessToken", accessToken);
-        field2Value2.put("openId", openId);
+        ArrayMap<String, String> params = new ArrayMap();
+        params.put("accessToken", accessToken);
+        params.put("openId", openId);
         // The response is only trusted if it contains KEY_SUCC. Anything else leaves loginSuccess
         // false and shows the failure toast.
-        SimpleRequest.defaultPost("/user/weixin", field2Value2, 1006, new ResponseHandlerListener() {
+        SimpleRequest.defaultPost("/user/weixin", params, 1006, new ResponseHandlerListener() {
             @Override
             public void onSuccess(String response, int responseCode) {
                 if (!TextUtils.isEmpty(response)) {

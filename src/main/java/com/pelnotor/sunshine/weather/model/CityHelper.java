@@ -276,19 +276,19 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
     /**
      * 服务端版本号　大于　本地列表版本号时，下载新的城市列表
      */
-    public void checkLocalCityList(final int newVerison) {
+    public void checkLocalCityList(final int newVersion) {
         // With no stored version, the assets version counts as local.
         final int localVersion = SharePreUtil.getInt(KEY_CITYLIST_VERSION, CITY_LIST_VERSION);
-        if (newVerison <= localVersion) return;
+        if (newVersion <= localVersion) return;
         ArrayMap<String, String> params = new ArrayMap<>();
         SimpleRequest.defaultGet(ApiAddress.API_CITYALL, params, 1005, new ResponseHandlerListener() {
             @Override
             public void onSuccess(String response, int statusCode) {
                 if (!response.contains(KEY_SUCC)) return; //succ表示成功，和 ret 参数一起使用
                 try {
-                    // The file is named by version, e.g. newVerison 3 gives "citylist_v3" in the
+                    // The file is named by version, e.g. newVersion 3 gives "citylist_v3" in the
                     // files directory.
-                    File file = new File(mContext.getFilesDir(), PREFIX_CITYLIST_FILE + newVerison);
+                    File file = new File(mContext.getFilesDir(), PREFIX_CITYLIST_FILE + newVersion);
                     FileOutputStream fos = new FileOutputStream(file);
                     fos.write(response.getBytes());
                     fos.flush();
@@ -298,7 +298,7 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
                     // both versions untouched. The previous version is kept so getAllCityList can
                     // delete its file.
                     SharePreUtil.putInt(KEY_CITYLIST_LAST_VERSION, localVersion);
-                    SharePreUtil.putInt(KEY_CITYLIST_VERSION, newVerison);
+                    SharePreUtil.putInt(KEY_CITYLIST_VERSION, newVersion);
                 } catch (Exception e) {
                     //下载失败
                 }
@@ -513,10 +513,10 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
                             locationCity.temperature = city.temperature;
                             locationCity.temperatureType = city.temperatureType;
                         }
-                        for (City city1 : userCityList) {
-                            if (city.cid.equals(city1.cid)) {
-                                city1.temperature = city.temperature;
-                                city1.temperatureType = city.temperatureType;
+                        for (City userCity : userCityList) {
+                            if (city.cid.equals(userCity.cid)) {
+                                userCity.temperature = city.temperature;
+                                userCity.temperatureType = city.temperatureType;
                             }
                         }
                     }

@@ -57,7 +57,7 @@ public class WeatherInfoHelper {
             }
         }
         //清理无用的天气缓存数据
-        HomeDataDB.cleanUnUsedInof(localCity);
+        HomeDataDB.cleanUnusedInfo(localCity);
 
     }
 

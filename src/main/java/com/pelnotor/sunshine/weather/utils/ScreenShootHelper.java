@@ -188,10 +188,10 @@ public class ScreenShootHelper {
         long delta = Math.abs(now - dateAdded * 1000L);
         // only images added within the last 5 seconds count; the path is rechecked for up to a second
         if (delta <= 5000) {
-            long j = 0;
-            // Runs five passes as j steps 0, 200, 400, 600 and 800. Each non-matching pass sleeps
-            // 200 ms on the observer thread.
-            while (j < 1000) {
+            long waitedMs = 0;
+            // Runs five passes as waitedMs steps 0, 200, 400, 600 and 800. Each non-matching pass
+            // sleeps 200 ms on the observer thread.
+            while (waitedMs < 1000) {
                 try {
                     if (checkImgPath(path)) {
                         Log.w("foox", "handleMediaRowData:onScreenShot");
@@ -206,7 +206,7 @@ public class ScreenShootHelper {
                 } catch (Exception e) {
                     //ignore the error
                 }
-                j += 200L;
+                waitedMs += 200L;
             }
         } else {
             Log.w("foox", "handleMediaRowData: file not handle");

@@ -38,25 +38,25 @@ public class AQIGridView extends LinearLayout {
     for (i = 0; i < rowCount; i++) {
       // Rows from an earlier call are reused. Every child of this view is assumed to be a row
       // built here, holding exactly COLUMN_COUNT cells.
-      LinearLayout childAt = (LinearLayout) getChildAt(i);
-      if (childAt == null) {
-        childAt = new LinearLayout(getContext());
-        childAt.setOrientation(HORIZONTAL);
+      LinearLayout row = (LinearLayout) getChildAt(i);
+      if (row == null) {
+        row = new LinearLayout(getContext());
+        row.setOrientation(HORIZONTAL);
         LayoutParams layoutParams = new LayoutParams(-1, -2);
         layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_20);
-        addView(childAt, layoutParams);
+        addView(row, layoutParams);
         for (j = 0; j < COLUMN_COUNT; j++) {
           // Width 0 with weight 1 splits each row into four equal cells.
           layoutParams = new LayoutParams(0, -2);
           layoutParams.weight = 1;
-          childAt.addView(createItemView(), layoutParams);
+          row.addView(createItemView(), layoutParams);
         }
       } else {
-        childAt.setVisibility(VISIBLE);
+        row.setVisibility(VISIBLE);
       }
       for (j = 0; j < COLUMN_COUNT; j++) {
         int position = i * COLUMN_COUNT + j;
-        View view = childAt.getChildAt(j);
+        View view = row.getChildAt(j);
         if (list.size() > position) {
           setViewData(view, list.get(position));
         } else {

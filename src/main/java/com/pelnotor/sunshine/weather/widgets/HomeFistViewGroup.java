@@ -127,13 +127,13 @@ public class HomeFistViewGroup extends ConstraintLayout implements View.OnClickL
 
 
     /**
-     * date must be non-null. Each section is optional, and a missing section leaves the views it
+     * data must be non-null. Each section is optional, and a missing section leaves the views it
      * would fill unchanged. This must run before any air quality tap, since onClick reads mCity.
      */
-    public void setData(HomeFistData date,City city) {
+    public void setData(HomeFistData data,City city) {
         this.mCity = city;
         //空气质量
-        HomeFistData.AqiData aqi = date.getAqi();
+        HomeFistData.AqiData aqi = data.getAqi();
         if (aqi != null) {
             WeatherUtils.setAirQuality(llAirQuality);
             tvAq.setText(aqi.getAqilv() + " " + aqi.getAqi());
@@ -141,7 +141,7 @@ public class HomeFistViewGroup extends ConstraintLayout implements View.OnClickL
         }
 
         //天气
-        HomeFistData.WeatherData weather = date.getWeather();
+        HomeFistData.WeatherData weather = data.getWeather();
         if (weather != null) {
             String hum = weather.getHum();
             String windir = weather.getWindir();
@@ -153,7 +153,7 @@ public class HomeFistViewGroup extends ConstraintLayout implements View.OnClickL
             WeatherUtils.setWindAndHum(tvDateDetail, windir, windspd, hum);
         }
         //未来天气预报
-        HomeFistData.ForecastData forecast = date.getForecast();
+        HomeFistData.ForecastData forecast = data.getForecast();
         if (forecast != null) {
             // Once forecast is present, both td and tm are expected to be non-null.
             HomeFistData.ForecastInfo td = forecast.getTd();
@@ -181,7 +181,7 @@ public class HomeFistViewGroup extends ConstraintLayout implements View.OnClickL
 
         }
 
-        HomeFistData.SunData sun = date.getSun();
+        HomeFistData.SunData sun = data.getSun();
         if (sun != null) {
             String sunrise = sun.getSunrise();
             String sunset = sun.getSunset();

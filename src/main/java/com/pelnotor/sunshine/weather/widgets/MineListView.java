@@ -28,9 +28,9 @@ public class MineListView extends LinearLayout {
     private TextView mTvLine;
     private int mLeftIcon;
     private int mRightIcon;
-    private String mLeftContext;
-    private String mRightContext;
-    private boolean mRightContextIsShow = false;
+    private String mLeftText;
+    private String mRightText;
+    private boolean mShowRightText = false;
 
     /**
      * Skips initView, so a row created this way has no children and every view field stays null.
@@ -70,11 +70,11 @@ public class MineListView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MineListView);
 
         //是否显示右边内容,默认显示
-        mRightContextIsShow = ta.getBoolean(7, true);
+        mShowRightText = ta.getBoolean(7, true);
 
         //默认为空
-        mLeftContext = ta.getString(1);
-        mRightContext = ta.getString(3);
+        mLeftText = ta.getString(1);
+        mRightText = ta.getString(3);
 
         //默认资源id
         mLeftIcon = ta.getResourceId(0, R.mipmap.ic_launcher);
@@ -85,10 +85,10 @@ public class MineListView extends LinearLayout {
         mIvIcon.setBackgroundResource(mLeftIcon);
         mIvArrow.setBackgroundResource(mRightIcon);
 
-        mTvContent.setText(mLeftContext);
-        mTvVersion.setText(mRightContext);
+        mTvContent.setText(mLeftText);
+        mTvVersion.setText(mRightText);
 
-        if (mRightContextIsShow) {
+        if (mShowRightText) {
             mTvVersion.setVisibility(View.VISIBLE);
         } else {
             mTvVersion.setVisibility(View.GONE);

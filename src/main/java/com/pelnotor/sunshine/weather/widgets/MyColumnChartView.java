@@ -21,21 +21,21 @@ import com.pelnotor.sunshine.weather.utils.AirQualityUtil;
 import java.util.List;
 
 /**
- * Horizontally scrolled bar chart of hourly AQI values. Each bar takes histogramHistogramWidth
+ * Horizontally scrolled bar chart of hourly AQI values. Each bar takes histogramWidth
  * plus histogramInterval. Scrolling is done by hand from touch events and a Scroller.
  */
 public class MyColumnChartView extends View {
     private int baseScale;
 
     private int width, height;
-    private int maxHistogramHeight = 300;
+    private int maxAqiScale = 300;
     private int distanceTextAxis;
     // 直方图与柱状图间的距离
     private int histogramInterval;
     // 图表顶端的距离
     private int chartPaddingTop;
     // 柱状图柱子的宽度
-    private int histogramHistogramWidth;
+    private int histogramWidth;
 
     // 第一根柱子与图表左边的距离
     private int histogramPaddingStart;
@@ -95,7 +95,7 @@ public class MyColumnChartView extends View {
         histogramInterval = baseScale;
         distanceTextAxis = baseScale * 5;
         chartPaddingTop = baseScale * 10;
-        histogramHistogramWidth = baseScale * 5;
+        histogramWidth = baseScale * 5;
         histogramPaddingStart = 0;
         histogramPaddingEnd = baseScale * 40;
 
@@ -234,7 +234,7 @@ public class MyColumnChartView extends View {
         float maxAQI = 0;
         for (AirQualityBean.Hour24Data hour24Data : weather24Data) {
             if (hour24Data != null) {
-                histogramContentWidth += histogramInterval + histogramHistogramWidth;
+                histogramContentWidth += histogramInterval + histogramWidth;
                 String aqi = hour24Data.getAqi();
                 if (!TextUtils.isEmpty(aqi)) {
                     float aqiVal = Float.parseFloat(aqi);
@@ -247,7 +247,7 @@ public class MyColumnChartView extends View {
 
         // An AQI of 300 or more sets the divisor to 500. Otherwise the default 300 stays in place.
         if (maxAQI >= 300) {
-            maxHistogramHeight = 500;
+            maxAqiScale = 500;
         }
 
         // postInvalidate allows this call from a non-UI thread.
@@ -270,7 +270,7 @@ public class MyColumnChartView extends View {
                     continue;
                 }
                 histogramPaintRect.left = startX;
-                histogramPaintRect.right = histogramPaintRect.left + histogramHistogramWidth;
+                histogramPaintRect.right = histogramPaintRect.left + histogramWidth;
 
                 String aqiStr = hour24Data.getAqi();
                 int aqi = 0;
@@ -279,7 +279,7 @@ public class MyColumnChartView extends View {
                 }
                 // Multiplying before dividing keeps integer precision. AQI 150 with 300px of space
                 // and a divisor of 500 gives 90px.
-                int drawHeight = aqi * drawHistogramHeight / maxHistogramHeight;
+                int drawHeight = aqi * drawHistogramHeight / maxAqiScale;
                 int aqColor = AirQualityUtil.getAqColor(hour24Data.getLv());
                 histogramPaint.setColor(aqColor);
                 // Bar bottoms sit 10dp above the view bottom, leaving the labels room below.
@@ -292,7 +292,7 @@ public class MyColumnChartView extends View {
                 // 画个圆形
                 canvas.drawCircle(histogramPaintRect.left + barWidth / 2, histogramPaintRect.top, (float) (baseScale * 2.5), histogramPaint);
 
-                startX += histogramHistogramWidth + histogramInterval;
+                startX += histogramWidth + histogramInterval;
                 // A label is drawn every seventh bar. startX has already advanced, so the text
                 // centres on that bar's trailing gap.
                 if ((i + 1) % 7 == 0) {

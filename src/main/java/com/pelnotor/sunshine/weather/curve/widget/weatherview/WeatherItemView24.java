@@ -142,7 +142,7 @@ public class WeatherItemView24 extends LinearLayout {
     }
 
     //设置晚上天气描述
-    public void setNightWeather(String setNightWeather){
+    public void setNightWeather(String nightWeather){
 
     }
     //设置晚上温度
