@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -135,19 +136,19 @@ public class TTNativeTypePcNpUtils {
 
         //根据广告交互类型处理，下载类型需设置下载监听器
         switch (ad.getInteractionType()) {
-            // Types 2, 3 and 5 need no setup. Any other value is only logged, and the ad is still
-            // registered below.
-            case 2:
-            case 3:
+            // Browser, landing-page and dial ads need no setup. Any other value is only logged, and
+            // the ad is still registered below.
+            case TTAdConstant.INTERACTION_TYPE_BROWSER:
+            case TTAdConstant.INTERACTION_TYPE_LANDING_PAGE:
                 break;
             // Only this type gets the activity and the shared download listener.
-            case 4: {
+            case TTAdConstant.INTERACTION_TYPE_DOWNLOAD: {
                 //step6:调用setActivityForDownloadApp,download类型应设置下载监听器
                 ad.setActivityForDownloadApp(activity);
                 ad.setDownloadListener(mDownloadListener); //注册下载监听器
             }
             break;
-            case 5:
+            case TTAdConstant.INTERACTION_TYPE_DIAL:
                 break;
             default:
                 LogUtils.d(TAG+"交互类型异常");

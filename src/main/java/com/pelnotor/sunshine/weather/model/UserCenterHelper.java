@@ -71,7 +71,7 @@ public class UserCenterHelper {
 	 *
 	 * @return true : false
 	 */
-	public boolean hasLogin() {return mCurrentUser != null && mCurrentUser.getCustomer() == 1;}
+	public boolean hasLogin() {return mCurrentUser != null && mCurrentUser.getCustomer() == LOGIN_STATE_LOGIN;}
 
 	/**
 	 * 用户登录

@@ -42,12 +42,12 @@ public class AQIGridView extends LinearLayout {
       if (row == null) {
         row = new LinearLayout(getContext());
         row.setOrientation(HORIZONTAL);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_20);
         addView(row, layoutParams);
         for (j = 0; j < COLUMN_COUNT; j++) {
           // Width 0 with weight 1 splits each row into four equal cells.
-          layoutParams = new LayoutParams(0, -2);
+          layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
           layoutParams.weight = 1;
           row.addView(createItemView(), layoutParams);
         }

@@ -93,10 +93,10 @@ public class AirQualityView extends View {
     //绘制颜色进度条
     if (level == 1) {
       mPaint.setColor(AirQualityUtil.getAqColor(level - 1));
-      canvas.drawArc(rectF, 90, 360 * mProgress / 500, false, mPaint);
+      canvas.drawArc(rectF, START_ANGLE, 360 * mProgress / 500, false, mPaint);
     } else {
       mPaint.setColor(AirQualityUtil.getAqColor(0));
-      canvas.drawArc(rectF, 90, 36, false, mPaint);
+      canvas.drawArc(rectF, START_ANGLE, 36, false, mPaint);
       if (level == 2) {
         mPaint.setColor(AirQualityUtil.getAqColor(1));
         canvas.drawArc(rectF, 126, 360 * (mProgress - 50) / 500, false, mPaint);
@@ -137,8 +137,8 @@ public class AirQualityView extends View {
     }
     //结束弧形点
     float angle = 360 * mProgress / 500;
-    double endPointX = circleX + mRadius * Math.cos(Math.toRadians(angle + 90));
-    double endPointY = circleY + mRadius * Math.sin(Math.toRadians(angle + 90));
+    double endPointX = circleX + mRadius * Math.cos(Math.toRadians(angle + START_ANGLE));
+    double endPointY = circleY + mRadius * Math.sin(Math.toRadians(angle + START_ANGLE));
 
     mPaint.setColor(AirQualityUtil.getAqColor(level - 1));
     canvas.drawCircle((float) endPointX, (float) endPointY, mSmallRadius, mPaint);
@@ -168,12 +168,12 @@ public class AirQualityView extends View {
     mPaint.setStyle(Paint.Style.STROKE);
     //绘制颜色进度条
     float angle = 360 * mProgress / 500;
-    canvas.drawArc(rectF, 90, angle, false, mPaint);
+    canvas.drawArc(rectF, START_ANGLE, angle, false, mPaint);
 
 
     //结束弧形点
-    double endPointX = circleX + mRadius * Math.cos(Math.toRadians(angle + 90));
-    double endPointY = circleY + mRadius * Math.sin(Math.toRadians(angle + 90));
+    double endPointX = circleX + mRadius * Math.cos(Math.toRadians(angle + START_ANGLE));
+    double endPointY = circleY + mRadius * Math.sin(Math.toRadians(angle + START_ANGLE));
 
     // Paint is still STROKE here, so this small circle is drawn as a ring as wide as the arc
     // stroke.

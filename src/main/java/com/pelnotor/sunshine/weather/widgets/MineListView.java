@@ -65,20 +65,18 @@ public class MineListView extends LinearLayout {
         mTvVersion = view.findViewById(R.id.tv_version);
         mTvLine = view.findViewById(R.id.tv_line);
 
-        // The numbers are positions in the R.styleable.MineListView array. Reordering the attrs in
-        // the declare-styleable changes which value each line reads.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MineListView);
 
         //是否显示右边内容,默认显示
-        mShowRightText = ta.getBoolean(7, true);
+        mShowRightText = ta.getBoolean(R.styleable.MineListView_showRightText, true);
 
         //默认为空
-        mLeftText = ta.getString(1);
-        mRightText = ta.getString(3);
+        mLeftText = ta.getString(R.styleable.MineListView_leftText);
+        mRightText = ta.getString(R.styleable.MineListView_rightText);
 
         //默认资源id
-        mLeftIcon = ta.getResourceId(0, R.mipmap.ic_launcher);
-        mRightIcon = ta.getResourceId(2, R.mipmap.ic_launcher);
+        mLeftIcon = ta.getResourceId(R.styleable.MineListView_leftIcon, R.mipmap.ic_launcher);
+        mRightIcon = ta.getResourceId(R.styleable.MineListView_rightIcon, R.mipmap.ic_launcher);
         ta.recycle();
 
         // Icons are set as backgrounds, so they stretch to the size of the view.

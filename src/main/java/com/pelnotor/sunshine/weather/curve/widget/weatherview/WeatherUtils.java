@@ -31,7 +31,7 @@ public class WeatherUtils {
         // state changes, request the icon again, because nothing here refreshes it.
         int weatherIcon;
         // 0 表示白天
-        if (DayOrNightHelper.getDayOrNight() == 0) {
+        if (DayOrNightHelper.getDayOrNight() == DayOrNightHelper.MODE_DAY) {
             weatherIcon = getDayWeatherIcon(weatherCode);
         } else {
             weatherIcon = getNightWeatherIcon(weatherCode);
@@ -462,7 +462,7 @@ public class WeatherUtils {
         // The background is chosen at call time. Call this again after day/night changes, or the
         // old image stays. The view must not be null.
         LogUtils.d(TAG + "setHomeBg");
-        if (DayOrNightHelper.getDayOrNight() == 0) {
+        if (DayOrNightHelper.getDayOrNight() == DayOrNightHelper.MODE_DAY) {
             relativeLayout.setBackgroundResource(R.mipmap.home_first_bg_day);
         } else {
             relativeLayout.setBackgroundResource(R.mipmap.home_first_bg_night);
@@ -480,7 +480,7 @@ public class WeatherUtils {
         // example, 东风, 3级 and 60 display as "东风 3级 湿度60%", with the labels tinted and the values
         // in white.
         LogUtils.d(TAG + "setWindAndHum");
-        if (DayOrNightHelper.getDayOrNight() == 0) {
+        if (DayOrNightHelper.getDayOrNight() == DayOrNightHelper.MODE_DAY) {
             windTextView.setText(Html.fromHtml(
                     "<font color='#FFB3D1FF'>" + windDirect
                             + " </font><font color='#ffffff'>" + windInfo
@@ -505,7 +505,7 @@ public class WeatherUtils {
     public static void setAirQuality(LinearLayout linearLayout) {
         // This uses the same rule as setHomeBg: 0 means day and anything else means night.
         LogUtils.d(TAG + "setAirQuality");
-        if (DayOrNightHelper.getDayOrNight() == 0) {
+        if (DayOrNightHelper.getDayOrNight() == DayOrNightHelper.MODE_DAY) {
             linearLayout.setBackgroundResource(R.drawable.aq_item_radius_5dp_bg_day);
         } else {
             linearLayout.setBackgroundResource(R.drawable.aq_item_radius_5dp_bg_night);
@@ -522,7 +522,7 @@ public class WeatherUtils {
         // Both layouts always receive the same frame drawable, and neither may be null. Day and
         // night differ only in which drawable is used.
         LogUtils.d(TAG + "setLinearLayoutConf");
-        if (DayOrNightHelper.getDayOrNight() == 0) {
+        if (DayOrNightHelper.getDayOrNight() == DayOrNightHelper.MODE_DAY) {
             linearLayoutFir.setBackgroundResource(R.drawable.btn_frame_radius_5dp_bg_day);
             linearLayoutSec.setBackgroundResource(R.drawable.btn_frame_radius_5dp_bg_day);
         } else {
