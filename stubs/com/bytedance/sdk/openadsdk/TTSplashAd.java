@@ -22,11 +22,13 @@ public class TTSplashAd {
         TextView title = new TextView(activity);
         title.setText("广告 " + codeId);
         title.setGravity(Gravity.CENTER);
-        mView.addView(title, new FrameLayout.LayoutParams(-1, -1));
+        mView.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         mSkip = new TextView(activity);
         mSkip.setText("跳过");
         mSkip.setPadding(24, 24, 24, 24);
-        mView.addView(mSkip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        mView.addView(mSkip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     public View getSplashView() {

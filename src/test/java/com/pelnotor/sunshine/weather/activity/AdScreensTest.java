@@ -97,7 +97,7 @@ public class AdScreensTest {
         idle(Duration.ZERO);
 
         assertEquals("已连续签到3天", text(main, R.id.tv_signed_day));
-        assertEquals(3, found(main.findViewById(R.id.sigv_view), "已签到"));
+        assertEquals(3, countWithText(main.findViewById(R.id.sigv_view), "已签到"));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.siv_view5).findViewById(R.id.tv_sign_award_num).getVisibility());
         int[] entries = {R.id.siv_video_view1, R.id.siv_video_view2, R.id.siv_video_view3, R.id.siv_video_view4};
         for (int i = 0; i < 4; i++) {
@@ -117,7 +117,7 @@ public class AdScreensTest {
         assertEquals(View.VISIBLE, pop.findViewById(R.id.tv_coin_double).getVisibility());
         assertEquals("4", text(pop, R.id.tv_counter));
         assertEquals(View.GONE, pop.findViewById(R.id.iv_close).getVisibility());
-        assertEquals(1, found(pop.getWindow().getDecorView(), "广告 945013001"));
+        assertEquals(1, countWithText(pop.getWindow().getDecorView(), "广告 945013001"));
 
         idle(Duration.ofMillis(3500));
         assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_close).getVisibility());
@@ -160,7 +160,7 @@ public class AdScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(Duration.ofMillis(800));
 
-        Waits.until(() -> found(main.getWindow().getDecorView(), "广告 945020001") == 1);
+        Waits.until(() -> countWithText(main.getWindow().getDecorView(), "广告 945020001") == 1);
     }
 
     /** Opens the popup as GoldPopActivity.showGoldPop does. */
@@ -189,7 +189,7 @@ public class AdScreensTest {
     }
 
     /** How many shown TextViews under root contain text. */
-    private static int found(View root, String text) {
+    private static int countWithText(View root, String text) {
         ArrayList<View> views = new ArrayList<>();
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views.size();

@@ -54,7 +54,7 @@ public class DataTest {
         CityHelper.getInstance().addCity(gz);
         restart();
         assertEquals(Arrays.asList("101280101广州", "101010100北京", "101020100上海"),
-                names(CityHelper.getInstance().getUserCityList()));
+                codesAndNames(CityHelper.getInstance().getUserCityList()));
     }
 
     @Test
@@ -70,8 +70,8 @@ public class DataTest {
 
     @Test
     public void loggedInUserSurvivesRestart() throws Exception {
-        UserCenterHelper.getInstance().updateUserInfo(user("g1", 0));
-        UserCenterHelper.getInstance().onLogin(user("u1", 1));
+        UserCenterHelper.getInstance().updateUserInfo(user("g1", UserCenterHelper.LOGIN_STATE_NONE));
+        UserCenterHelper.getInstance().onLogin(user("u1", UserCenterHelper.LOGIN_STATE_LOGIN));
         restart();
         assertTrue(UserCenterHelper.getInstance().hasLogin());
         assertEquals("u1", UserCenterHelper.getInstance().getUid());
@@ -106,9 +106,9 @@ public class DataTest {
     @Test
     public void logoutFallsBackToGuest() throws Exception {
         // The index reply saves the guest at every start.
-        UserCenterHelper.getInstance().updateUserInfo(user("g1", 0));
-        UserCenterHelper.getInstance().updateUserInfo(user("g1", 0));
-        UserCenterHelper.getInstance().onLogin(user("u1", 1));
+        UserCenterHelper.getInstance().updateUserInfo(user("g1", UserCenterHelper.LOGIN_STATE_NONE));
+        UserCenterHelper.getInstance().updateUserInfo(user("g1", UserCenterHelper.LOGIN_STATE_NONE));
+        UserCenterHelper.getInstance().onLogin(user("u1", UserCenterHelper.LOGIN_STATE_LOGIN));
         UserCenterHelper.getInstance().onLogout();
         restart();
         assertFalse(UserCenterHelper.getInstance().hasLogin());
@@ -123,7 +123,7 @@ public class DataTest {
         return city;
     }
 
-    private static List<String> names(List<City> cities) {
+    private static List<String> codesAndNames(List<City> cities) {
         List<String> names = new ArrayList<>();
         for (City city : cities) names.add(city.cid + city.cname);
         return names;

@@ -142,7 +142,7 @@ public class CitiesTest {
         // the sync reply brings the weather of the cities the server now holds
         until(() -> !cities().getUserCityList().get(0).temperature.isEmpty());
 
-        List<City> nine = new ArrayList<>(cities().getAllCityList().subList(0, 9));
+        List<City> nine = new ArrayList<>(cities().getAllCityList().subList(0, CityHelper.MAX_CITY_COUNT));
         cities().updateUserCityList(nine);
         add = openAddPage(main);
         search(add, "浙江");

@@ -137,7 +137,7 @@ public class WeatherPagesTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View page = currentPage(activity.findViewById(R.id.cityPager), 0);
+        View page = pageAt(activity.findViewById(R.id.cityPager), 0);
         assertEquals(temperature, text(page, R.id.tv_temperature));
         assertEquals(15, cardColumns(page, R.id.weather_view_15));
         assertEquals(24, cardColumns(page, R.id.weather_view_24));
@@ -164,13 +164,13 @@ public class WeatherPagesTest {
     private static View loadedPage(ViewPager pager, int index) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         Waits.until(() -> {
-            View page = currentPage(pager, index);
+            View page = pageAt(pager, index);
             return page != null && !text(page, R.id.tv_temperature).isEmpty();
         });
-        return currentPage(pager, index);
+        return pageAt(pager, index);
     }
 
-    private static View currentPage(ViewPager pager, int index) {
+    private static View pageAt(ViewPager pager, int index) {
         CityFragment fragment = ((WeatherCityAdapter) pager.getAdapter()).mFragments.get(index);
         return fragment == null ? null : fragment.getView();
     }

@@ -65,7 +65,8 @@ public class NetworkTest {
 
         assertEquals(server.url() + "page/privacy", SharePreUtil.getString(Constant.APP_PRIVACY));
         assertEquals(server.url() + "page/agreement", SharePreUtil.getString(Constant.APP_AGREEMENT));
-        assertEquals(0, UserCenterHelper.getInstance().getUserInfo().getCustomer());
+        assertEquals(UserCenterHelper.LOGIN_STATE_NONE,
+                UserCenterHelper.getInstance().getUserInfo().getCustomer());
         assertTrue(UserCenterHelper.getInstance().getPassPort().startsWith("gp"));
         List<String> names = new ArrayList<>();
         for (City city : CityHelper.getInstance().getAllCityList()) {
