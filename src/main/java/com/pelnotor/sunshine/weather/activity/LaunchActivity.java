@@ -232,17 +232,17 @@ public class LaunchActivity extends BaseActivity implements ResponseHandlerListe
    }
 
    @Override
-   public void onStart(int type) {
+   public void onStart(int requestCode) {
 
    }
 
    @Override
-   public void onFinish(int type) {
+   public void onFinish(int requestCode) {
 
    }
 
    @Override
-   public void onSuccessEmpty(int type, String message, int requestCode) {
+   public void onSuccessEmpty(int msgCode, String message, int requestCode) {
       LogUtil.debug("onSuccessEmpty--->>>>");
       firstGoToMainActivity();
    }
@@ -275,7 +275,7 @@ public class LaunchActivity extends BaseActivity implements ResponseHandlerListe
    }
 
    @Override
-   public void onFailure(int type, String message, int requestCode) {
+   public void onFailure(int statusCode, String message, int requestCode) {
       firstGoToMainActivity();
    }
 

@@ -106,7 +106,7 @@ public class LoginFragment extends BaseFragment implements UmSocialHelper.WxAuth
         // false and shows the failure toast.
         SimpleRequest.defaultPost("/user/weixin", params, 1006, new ResponseHandlerListener() {
             @Override
-            public void onSuccess(String response, int responseCode) {
+            public void onSuccess(String response, int requestCode) {
                 if (!TextUtils.isEmpty(response)) {
                     if (response.contains(KEY_SUCC)) {
                         try {
@@ -132,17 +132,17 @@ public class LoginFragment extends BaseFragment implements UmSocialHelper.WxAuth
             }
 
             @Override
-            public void onSuccessEmpty(int statusCode, String response, int responseCode) {
+            public void onSuccessEmpty(int msgCode, String msg, int requestCode) {
 
             }
 
             @Override
-            public void onStart(int responseCode) {
+            public void onStart(int requestCode) {
 
             }
 
             @Override
-            public void onFinish(int responseCode) {
+            public void onFinish(int requestCode) {
                 // Decides the outcome from the flag set in onSuccess and shows exactly one toast
                 // either way, unless the page has been left meanwhile.
                 if (!isAdded()) {
@@ -158,7 +158,7 @@ public class LoginFragment extends BaseFragment implements UmSocialHelper.WxAuth
             }
 
             @Override
-            public void onFailure(int statusCode, String response, int responseCode) {
+            public void onFailure(int statusCode, String msg, int requestCode) {
 
             }
         });

@@ -283,7 +283,7 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
         ArrayMap<String, String> params = new ArrayMap<>();
         SimpleRequest.defaultGet(ApiAddress.API_CITYALL, params, 1005, new ResponseHandlerListener() {
             @Override
-            public void onSuccess(String response, int statusCode) {
+            public void onSuccess(String response, int requestCode) {
                 if (!response.contains(KEY_SUCC)) return; //succ表示成功，和 ret 参数一起使用
                 try {
                     // The file is named by version, e.g. newVersion 3 gives "citylist_v3" in the
@@ -305,22 +305,22 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
             }
 
             @Override
-            public void onSuccessEmpty(int requestId, String response, int statusCode) {
+            public void onSuccessEmpty(int msgCode, String msg, int requestCode) {
 
             }
 
             @Override
-            public void onFailure(int requestId, String msg, int statusCode) {
+            public void onFailure(int statusCode, String msg, int requestCode) {
 
             }
 
             @Override
-            public void onStart(int statusCode) {
+            public void onStart(int requestCode) {
 
             }
 
             @Override
-            public void onFinish(int statusCode) {
+            public void onFinish(int requestCode) {
 
             }
         });
@@ -467,7 +467,7 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
         }
 
         @Override
-        public void onSuccess(String response, int statusCode) {
+        public void onSuccess(String response, int requestCode) {
             if (!enable) return;
             if (!response.contains(KEY_SUCC)) return;
             // Marks the first sync as done for the uid at reply time, which may differ from the
@@ -531,22 +531,22 @@ public class CityHelper implements UserCenterHelper.OnLoginStateChangeListener {
         }
 
         @Override
-        public void onSuccessEmpty(int requestId, String response, int statusCode) {
+        public void onSuccessEmpty(int msgCode, String msg, int requestCode) {
 
         }
 
         @Override
-        public void onFailure(int requestId, String msg, int statusCode) {
+        public void onFailure(int statusCode, String msg, int requestCode) {
 
         }
 
         @Override
-        public void onStart(int statusCode) {
+        public void onStart(int requestCode) {
 
         }
 
         @Override
-        public void onFinish(int statusCode) {
+        public void onFinish(int requestCode) {
 
         }
     }
