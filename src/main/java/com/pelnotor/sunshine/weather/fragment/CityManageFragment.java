@@ -303,7 +303,7 @@ public class CityManageFragment extends BaseFragment implements AdapterView.OnIt
 
     private CityHelper.OnCityInfoChangeListener mOnCityInfoChangeListener = new CityHelper.OnCityInfoChangeListener() {
         @Override
-        public void onLocateCityChanged(City locateCity, boolean isCurrentSelectCity) {
+        public void onLocateCityChanged(City city, boolean changed) {
 
         }
 

@@ -401,15 +401,15 @@ public class WeatherTabFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onLocateCityChanged(City city, boolean init) {
+    public void onLocateCityChanged(City city, boolean changed) {
         cityList.clear();
         List<City> list = CityHelper.getInstance().getWeatherCityList();
         cityList.addAll(list);
         weatherCityAdapter.notifyDataSetChanged();
 
         if (cityPager.getCurrentItem() == 0) {
-            //当前页面为第一个页面时：init 为 true 则刷新天气数据，否则只更新城市名称
-            if (init) {
+            //当前页面为第一个页面时：changed 为 true 则刷新天气数据，否则只更新城市名称
+            if (changed) {
                 refreshCityFragment(0);
             } else {
                 updateCityNameInfo(cityList.get(0));

@@ -149,7 +149,7 @@ public class GoldPopActivity extends BaseActivity {
             }
 
             @Override
-            public void onDaNativeSelected(int value, String enforce) {
+            public void onDaNativeSelected(int position, String value) {
                 LogUtil.debug("onDaNativeSelected--->>>");
             }
 

@@ -126,7 +126,7 @@ public class WeatherCustomView {
         DaNativeLoad.loadNative(mActivity, posid, linearLayout, new DaNativeCallBack() {
 
             @Override
-            public void onDaNativeSelected(int advertisingType, String id) {
+            public void onDaNativeSelected(int position, String value) {
 
             }
 
